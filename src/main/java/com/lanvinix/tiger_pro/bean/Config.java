@@ -10,10 +10,10 @@ public class Config {
     public static byte[][] ALL_MIXER_DATA; //默认矩阵参数数值
     public static byte[][] INAFCMIXER_DATA; //默认AFC参数数值
     public static byte[] AUTOMIXER_DATA; //默认自动混音参数数值
-    public static ArrayList INPUT_OPEN_LIST; //代表总输入通道模块是否显示列表
-    public static ArrayList OUTPUT_OPEN_LIST; //代表总输出通道模块是否显示列表
-    public static ArrayList SCENE_ID_LIST; //代表保存的场景Id列表
-    public static ArrayList SCENE_NAME_LIST; //代表保存的场景Name列表
+    public static ArrayList<Boolean> INPUT_OPEN_LIST; //代表总输入通道模块是否显示列表
+    public static ArrayList<Boolean> OUTPUT_OPEN_LIST; //代表总输出通道模块是否显示列表
+    public static ArrayList<Short> SCENE_ID_LIST; //代表保存的场景Id列表
+    public static ArrayList<String> SCENE_NAME_LIST; //代表保存的场景Name列表
     public static ArrayList ADDITION_LIST; //附加通道列表
     /**
      * Channel counts start at 0 and stay so until assigned; loops sized by them do nothing before
