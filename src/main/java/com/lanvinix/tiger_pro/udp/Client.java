@@ -207,10 +207,12 @@ public class Client {
 
     // 队列中有消息时返回true
     public boolean isQueueEmpty() {
-        if (queue.size() != 0) {
-            return true;
-        } else {
-            return false;
+        synchronized (queue) {
+            if (queue.size() != 0) {
+                return true;
+            } else {
+                return false;
+            }
         }
     }
 
