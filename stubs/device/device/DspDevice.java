@@ -54,7 +54,7 @@ public class DspDevice {
     public DspDevice() {
         for (int i = 0; i < 32; i++) {
             for (int j = 0; j < 32; j++) {
-                allMixer[i][j] = (byte) (i == j ? 0 : 1);
+                allMixer[i][j] = (byte) (i == j && i < outputs && i < inputs ? 0 : 1);
             }
             for (int r = 0; r < 4; r++) {
                 inafcMixer[r][i] = 1;

@@ -20,6 +20,7 @@ import com.lanvinix.tiger_pro.activity.LoginActivity;
 import com.lanvinix.tiger_pro.activity.MainActivity;
 import com.lanvinix.tiger_pro.bean.Config;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class DemoTest {
         login.findViewById(R.id.demo).performClick();
         main = Host.startedFrom(login, MainActivity.class);
         Host.idleFor(100);
+    }
+
+    @After
+    public void close() throws Exception {
+        Host.closeAll();
     }
 
     static int image(View view) {
@@ -75,9 +81,11 @@ public class DemoTest {
         Host.idleFor(100);
     }
 
-    /** Taps the switch of one row of a list on screen. */
-    private static void tapSwitch(ListView list, int row) {
-        list.getChildAt(row).findViewById(R.id.text_slide_arrow_img).performClick();
+    /** Scrolls a list to the row and taps its switch. */
+    static void tapRow(ListView list, int row) {
+        list.setSelection(row);
+        Host.idleFor(100);
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.text_slide_arrow_img).performClick();
         Host.idleFor(100);
     }
 
@@ -133,7 +141,7 @@ public class DemoTest {
         assertEquals("12.0dB", text(strip.findViewById(R.id.xput_tv_state)));
     }
 
-    private static void drag(View knob, int dy) {
+    static void drag(View knob, int dy) {
         long now = SystemClock.uptimeMillis();
         knob.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 500, 0));
         knob.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 500 + dy, 0));
@@ -159,7 +167,7 @@ public class DemoTest {
         }
         assertEquals(R.mipmap.switch_on, image(inputs.getChildAt(2).findViewById(R.id.text_slide_arrow_img)));
 
-        tapSwitch(inputs, 0);
+        tapRow(inputs, 0);
         tabs.getChildAt(0).performClick();
         Host.idleFor(100);
         assertEquals(false, inputs.getAdapter().getItem(2));
@@ -176,9 +184,9 @@ public class DemoTest {
         tap(R.id.ll_settings_input);
         ListView list = (ListView) main.findViewById(R.id.settings_lv);
         assertEquals("输入通道 1", text(list.getChildAt(0).findViewById(R.id.text_slide_arrow_tv)));
-        tapSwitch(list, 0);
+        tapRow(list, 0);
         assertEquals(View.GONE, strips(0).getChildAt(0).getVisibility());
-        tapSwitch(list, 0);
+        tapRow(list, 0);
         assertEquals(View.VISIBLE, strips(0).getChildAt(0).getVisibility());
 
         tap(R.id.rl_back);
@@ -186,10 +194,10 @@ public class DemoTest {
         assertEquals(View.GONE, main.findViewById(R.id.ll_settings_show).getVisibility());
 
         tap(R.id.ll_settings_output);
-        tapSwitch(list, 1);
+        tapRow(list, 1);
         assertEquals(View.GONE, strips(1).getChildAt(1).getVisibility());
         assertEquals(View.GONE, ((ViewGroup) main.findViewById(R.id.ll_matrix)).getChildAt(1).getVisibility());
-        tapSwitch(list, 1);
+        tapRow(list, 1);
         assertEquals(View.VISIBLE, strips(1).getChildAt(1).getVisibility());
         assertEquals(View.VISIBLE, ((ViewGroup) main.findViewById(R.id.ll_matrix)).getChildAt(1).getVisibility());
     }

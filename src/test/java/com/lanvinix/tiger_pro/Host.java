@@ -13,7 +13,10 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lanvinix.tiger_pro.activity.MainActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -21,10 +24,13 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The phone's part, as the host would set it: WiFi with 127.0.0.1, storage mounted and allowed. */
 public class Host {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     public static void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -37,9 +43,9 @@ public class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Runs the main looper until the condition holds, for up to ten seconds. */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** Runs the main looper until the condition holds, for up to the given seconds. */
+    public static boolean await(int seconds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -49,6 +55,10 @@ public class Host {
         return false;
     }
 
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        return await(10, condition);
+    }
+
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -56,6 +66,24 @@ public class Host {
     /** Builds and shows the activity that the given one started last, from its intent. */
     public static <T extends Activity> T startedFrom(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys the activities started so far and waits until MainActivity's heartbeat watch ends. */
+    public static void closeAll() throws InterruptedException {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(MainActivity.class.getName() + "$")) {
+                    thread.join(8000);
+                    break;
+                }
+            }
+        }
     }
 }
