@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -60,12 +61,21 @@ public class DemoTest {
     }
 
     /** The pager's pages in order: input, output, matrix, settings. */
-    private View page(int i) {
+    static View page(Activity main, int i) {
         return ((ViewGroup) main.findViewById(R.id.viewPager)).getChildAt(i);
     }
 
+    private View page(int i) {
+        return page(main, i);
+    }
+
+    /** The channel strips of the input (0) or output (1) page. */
+    static ViewGroup strips(Activity main, int page) {
+        return (ViewGroup) page(main, page).findViewById(R.id.xput_ll);
+    }
+
     private ViewGroup strips(int page) {
-        return (ViewGroup) page(page).findViewById(R.id.xput_ll);
+        return strips(main, page);
     }
 
     private static int shown(ViewGroup group) {

@@ -88,7 +88,7 @@ public class DeviceTest {
     }
 
     private ViewGroup strips(int page) {
-        return (ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager)).getChildAt(page).findViewById(R.id.xput_ll);
+        return DemoTest.strips(main, page);
     }
 
     private ViewGroup tabs() {
