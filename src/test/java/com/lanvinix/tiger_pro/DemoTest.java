@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The main screen in demo mode, opened from the login screen's demo button. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,5 +251,15 @@ public class DemoTest {
         openDemo();
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // The meters' demo workers end with the screens.
+        assertTrue(workersRun());
+        Host.closeAll();
+        assertTrue(Host.await(() -> !workersRun()));
+    }
+
+    private static boolean workersRun() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().endsWith("Fragment$WorkerThread")));
     }
 }

@@ -6,9 +6,11 @@ import static com.lanvinix.tiger_pro.DemoTest.tapRow;
 import static com.lanvinix.tiger_pro.DemoTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.PopupWindow;
 import com.lanvinix.tiger_pro.activity.LoginActivity;
 import com.lanvinix.tiger_pro.activity.MainActivity;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.DeviceParamData;
 import com.lanvinix.tiger_pro.bean.TagNetMsg;
 import com.lanvinix.tiger_pro.bean.VertexControlData;
 import com.lanvinix.tiger_pro.utils.TypeChange;
@@ -179,6 +182,8 @@ public class DeviceTest {
         drag(out2.findViewById(R.id.volume_channel_push), 10000);
         assertTrue(Host.await(() -> device.outMute[2] && device.outGain[2] == -7200));
 
+        toApp(97, new VertexControlData(8, 2, 1, new int[]{1, 0, 0, 0}).getVertexControlData());
+        toApp(97, new VertexControlData(219 + 8, 1, 1, new int[]{1, 0, 0, 0}).getVertexControlData());
         control(3, 2, 1);
         control(219 + 3, 3, -1200);
         assertTrue(Host.await(() -> image(strips(0).getChildAt(3).findViewById(R.id.xput_img_bg)) == R.drawable.channel_mute
@@ -218,6 +223,56 @@ public class DeviceTest {
         assertTrue(Host.await(() -> Boolean.TRUE.equals(inputs.getAdapter().getItem(4))));
     }
 
+    /** Without AM: switching an input off AFC keeps its direct route, and the last row is the last input. */
+    @Test
+    public void additionOutputsSwitchOnlyTheirOwnInputs() throws Exception {
+        device.features = DspDevice.AFC | DspDevice.AEC | DspDevice.ANS | DspDevice.USB;
+        device.allMixer[0][16] = 0;
+        device.allMixer[0][2] = 0;
+        device.inafcMixer[0][2] = 0;
+        open();
+        tap(R.id.ll_bottom_matrix);
+        ListView inputs = (ListView) main.findViewById(R.id.matrix_lv);
+        tabs().getChildAt(8).performClick();
+        tapRow(inputs, 2);
+        tapRow(inputs, 7);
+        assertTrue(Host.await(() -> device.inafcMixer[0][2] == 1 && device.inafcMixer[0][7] == 0));
+        settle();
+        assertEquals(0, device.allMixer[0][2]);
+        assertEquals(1, device.inafcMixer[0][16]);
+    }
+
+    /** Without USB, the last addition output (ANS) is not REC: with the automix bypassed, AM is locked there. */
+    @Test
+    public void withoutUsbTheAnsOutputLocksAm() throws Exception {
+        device.features = DspDevice.AM | DspDevice.AFC | DspDevice.AEC | DspDevice.ANS;
+        device.bypass = 1;
+        open();
+        tap(R.id.ll_bottom_matrix);
+        ListView inputs = (ListView) main.findViewById(R.id.matrix_lv);
+        tabs().getChildAt(12).performClick();
+        inputs.setSelection(8);
+        Host.idleFor(100);
+        View am = inputs.getChildAt(8 - inputs.getFirstVisiblePosition());
+        assertEquals("AM", text(am.findViewById(R.id.text_slide_arrow_tv)));
+        assertEquals(View.VISIBLE, am.findViewById(R.id.lock).getVisibility());
+    }
+
+    /** An input that joins the automix and leaves it again gets its direct route back. */
+    @Test
+    public void leavingTheAutomixRestoresTheDirectRoute() throws Exception {
+        device.allMixer[0][19] = 0;
+        device.allMixer[0][3] = 0;
+        open();
+        toApp(97, new VertexControlData(107, 6, 3, new int[]{3, 0, 1, 0}).getVertexControlData());
+        toApp(97, new VertexControlData(107, 6, 3, new int[]{3, 0, 0, 0}).getVertexControlData());
+        assertTrue(Host.await(() -> Config.AUTOMIXER_DATA[3] == 0));
+        settle();
+        assertEquals(0, Config.ALL_MIXER_DATA[0][3]);
+        tap(R.id.ll_bottom_matrix);
+        assertEquals(true, ((ListView) main.findViewById(R.id.matrix_lv)).getAdapter().getItem(3));
+    }
+
     @Test
     public void scenesFollowTheDevice() throws Exception {
         open();
@@ -241,6 +296,49 @@ public class DeviceTest {
         assertTrue(Host.await(() -> Config.SCENE_NAME_LIST.size() == 3
                 && text(main.findViewById(R.id.tv_scene)).trim().equals("Talk")));
         assertEquals("[Meeting, Talk, Party]", Config.SCENE_NAME_LIST.toString().replace("\0", ""));
+
+        toApp(59, 0, 4, 0, new byte[0]);
+        assertTrue(Host.await(() -> text(main.findViewById(R.id.tv_scene)).equals("场景 4")));
+        assertEquals(4, Config.CURRENT_SCENE);
+    }
+
+    /** Only the last pick is highlighted, also when the list was scrolled. */
+    @Test
+    public void aScenePickMovesTheHighlight() throws Exception {
+        for (int i = 4; i <= 30; i++) {
+            device.sceneIds.add((short) i);
+            device.sceneNames.add("Scene " + i);
+        }
+        open();
+        pickScene(1);
+        ListView scenes = pickScene(2);
+        assertEquals(0xFFFFFFFF, background(scenes.getChildAt(1)));
+        assertEquals(0xFF009BFE, background(scenes.getChildAt(2)));
+        pickScene(25);
+        assertTrue(Host.await(() -> device.currentScene == 26));
+        tap(R.id.select_scene);
+        scenes.setSelection(0);
+        Host.idleFor(100);
+        assertEquals(0xFFFFFFFF, background(scenes.getChildAt(2)));
+    }
+
+    /** Opens the scene popup and picks a row, scrolling to it when it is not shown. */
+    private ListView pickScene(int row) {
+        tap(R.id.select_scene);
+        ListView scenes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_listView);
+        Host.idleFor(100);
+        if (row > scenes.getLastVisiblePosition()) {
+            scenes.setSelection(row);
+            Host.idleFor(100);
+        }
+        scenes.performItemClick(scenes.getChildAt(row - scenes.getFirstVisiblePosition()), row, row);
+        Host.idleFor(100);
+        return scenes;
+    }
+
+    private static int background(View row) {
+        return ((ColorDrawable) row.getBackground()).getColor();
     }
 
     @Test
@@ -302,6 +400,8 @@ public class DeviceTest {
         assertTrue(Host.await(() -> strips(0).getChildCount() == 32 && strips(1).getChildCount() == 32));
         assertEquals(38, tabs().getChildCount());
 
+        // A type-0 block shorter than the 488 bytes its flags span gives the scene names only.
+        assertNull(new DeviceParamData(new byte[484], true).getInput_mute());
         byte[] mutes = new byte[488];
         mutes[132 + 3] = (byte) 0x80; // input 32
         mutes[140] = 0x04; // output 3

@@ -2,6 +2,7 @@ package com.lanvinix.tiger_pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import com.lanvinix.tiger_pro.activity.LoginActivity;
 import com.lanvinix.tiger_pro.activity.MainActivity;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.DeviceInfo;
+import com.lanvinix.tiger_pro.udp.Client;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import device.DspDevice;
 
@@ -87,6 +92,7 @@ public class LoginTest {
         login(login, "127.0.0.2", "admin", "admin");
         assertTrue(Host.await(() -> shadowOf(login).peekNextStartedActivity() != null));
         assertTrue(new File(Config.APP_PATH, "TigerProLoginDATA").exists());
+        assertTrue(Config.APP_PATH.startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
 
         LoginActivity next = open();
         assertEquals("127.0.0.2", text(next, R.id.ip));
@@ -111,6 +117,37 @@ public class LoginTest {
         Thread.sleep(1000);
         Host.idleFor(3000);
         assertEquals("暂未检测到设备...", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The 256-byte device info the app writes reads back the same. */
+    @Test
+    public void deviceInfoReadsBackWhatItWrites() {
+        DeviceInfo written = new DeviceInfo(new byte[16], (short) 8, (short) 6, Arrays.copyOf("127.0.0.2".getBytes(), 16), 0x40);
+        DeviceInfo info = new DeviceInfo(written.getDeviceInfoData());
+        assertEquals(8, info.getInput_channel());
+        assertEquals(6, info.getOutput_channel());
+        assertEquals("127.0.0.2", new String(info.getNcIP()).trim());
+        assertEquals(0x40, info.getBaudRate());
+    }
+
+    /** A client that cannot join the search group is not handed out, and the next call tries again. */
+    @Test
+    public void aClientThatCannotJoinTheGroupIsNotKept() throws Exception {
+        Field single = Client.class.getDeclaredField("singleInstance");
+        single.setAccessible(true);
+        Object kept = single.get(null);
+        String group = Config.SERVER_MULTICAST_IP;
+        int port = Config.LOCAL_CURRENT_PORT;
+        single.set(null, null);
+        Config.SERVER_MULTICAST_IP = "127.0.0.1";
+        try {
+            assertThrows(IllegalStateException.class, Client::getInstance);
+            assertNull(single.get(null));
+        } finally {
+            Config.SERVER_MULTICAST_IP = group;
+            Config.LOCAL_CURRENT_PORT = port;
+            single.set(null, kept);
+        }
     }
 
     @Test

@@ -17,6 +17,9 @@ public class Fragment {
         return null;
     }
 
+    public void onDestroy() {
+    }
+
     public Context getContext() {
         return activity;
     }

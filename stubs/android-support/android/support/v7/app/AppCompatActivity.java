@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's AppCompatActivity (android.support.v7.app): a
-// platform Activity with a support FragmentManager.
+// platform Activity with a support FragmentManager, whose fragments are destroyed with it.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -13,5 +13,13 @@ public class AppCompatActivity extends Activity {
             fragmentManager = new FragmentManager(this);
         }
         return fragmentManager;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fragmentManager != null) {
+            fragmentManager.dispatchDestroy();
+        }
+        super.onDestroy();
     }
 }

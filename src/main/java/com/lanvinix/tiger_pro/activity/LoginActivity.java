@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -128,6 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                             }
                             break;
                         case 1:
+                            handler.removeMessages(-1);
                             TagNetMsg loginMsg = (TagNetMsg) msg.obj;
                             if (loginMsg.getMsg_sub() == 0) {
                                 Log.e("Tiger_Pro", "onReceivedMsg: 鉴权成功！");
@@ -215,7 +215,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
     private void initData() {
         String fileName = "/TigerProLoginDATA";
-        rootPath= Environment.getExternalStorageDirectory().getAbsolutePath();
+        //应用私有目录，其他应用无法读取保存的帐号密码
+        rootPath= getFilesDir().getAbsolutePath();
 
         Config.ROOT_PATH = rootPath;
         Config.APP_PATH = rootPath + "/S-TRACK";
@@ -261,10 +262,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         et_pwd = (EditText) findViewById(R.id.pwd);
         search = (ImageView) findViewById(R.id.search);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask(){
             @Override
             public void run() {
+                timer.cancel();
                 inputManager.showSoftInput(et_ip, 0);
             }
         },300);

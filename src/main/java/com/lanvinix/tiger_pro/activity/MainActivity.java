@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	/**
 	 * Cleared in onDestroy to end the heartbeat loop after its current sleep.
 	 */
-	private boolean heartThreadFlag = true;
+	private volatile boolean heartThreadFlag = true;
 	/**
 	 * Ensures the heartbeat watchdog thread is started only once, on the first heartbeat packet.
 	 */
@@ -669,8 +669,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		} else
 		{
-			// 读取的数据有误，使用默认的数据
-			TextUtils.writeData2SDCard(getApplicationContext(), dirPath, Config.APP_DATA_XPUTOPEN_FILENAME, initDefaultDemoData());
+			// 读取的数据有误，使用设备的默认数据（只在登录时读取该文件）
+			TextUtils.writeData2SDCard(getApplicationContext(), dirPath, Config.APP_DATA_XPUTOPEN_FILENAME, setDefaultLoginData());
 		}
 	}
 
@@ -1061,6 +1061,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 									{
 										e.printStackTrace();
 									}
+									if (!heartThreadFlag)
+									{
+										break;
+									}
 
 									// No heartbeat in the last 7 seconds: the session is marked
 									// logged out and the activity closes.
@@ -1180,10 +1184,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 				case 59:
 					// 获取当前场景信息
-					Log.e(TAG, "onReceivedMsg:获取当前场景信息响应 = " + (tagNetMsg.getMsg_tag() + '\u0100'));
+					Log.e(TAG, "onReceivedMsg:获取当前场景信息响应 = " + tagNetMsg.getMsg_tag());
 					Message curSceneMsg = new Message();
 					curSceneMsg.what = 59;
-					curSceneMsg.obj = tagNetMsg.getMsg_tag() + '\u0100';
+					curSceneMsg.obj = (int) tagNetMsg.getMsg_tag();
 					handler.sendMessage(curSceneMsg);
 					break;
 
@@ -1237,8 +1241,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		{
 			scenePopupWindow.dismiss();
 		}
-		// Only the flag is cleared. The thread ends after its current sleep, and may check the
-		// heartbeat once more.
+		// Only the flag is cleared. The thread ends after its current sleep, without checking the
+		// heartbeat again.
 		if (heartThread != null)
 		{
 			heartThreadFlag = false;

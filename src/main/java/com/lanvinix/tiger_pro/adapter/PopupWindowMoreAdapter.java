@@ -1,6 +1,7 @@
 package com.lanvinix.tiger_pro.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvinix.tiger_pro.R;
+import com.lanvinix.tiger_pro.bean.Config;
 
 import java.util.List;
 
@@ -43,7 +45,12 @@ public class PopupWindowMoreAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.popupwindow_more_item, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_scene_choice)).setText(data.get(position).toString());
+        TextView textView = (TextView) convertView.findViewById(R.id.tv_scene_choice);
+        textView.setText(data.get(position).toString());
+        // A reused row shows the highlight of its own scene, the last one picked
+        boolean picked = Config.SCENE_ID_LIST != null && position == Config.SCENE_ID_LIST.indexOf((short) Config.LAST_ITEM);
+        textView.setTextColor(Color.parseColor(picked ? "#FFFFFF" : "#000000"));
+        convertView.setBackgroundColor(Color.parseColor(picked ? "#009BFE" : "#FFFFFF"));
         return convertView;
     }
 }

@@ -90,6 +90,7 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 			int inputNum = Config.TOTAL_INPUT_NUM - Config.ADDITION_CHANNEL_NUM + Config.IS_HAVE_AEC2;
 			int outputNum = Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM;
 			boolean flag = false;
+			boolean isRec = Config.IS_HAVE_USB == 1 && type == getOutputIndex(5);
 			if(Config.ADDITION_CHANNEL_NUM != 0 && position >= inputNum) {
 				// Rows at or past inputNum are addition inputs; a row matching none of the present
 				// channels keeps its recycled label, lock and listener.
@@ -98,7 +99,7 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 					holder.tv_output_port.setText("AM");
 					// Locks AM only when automixer bypass is on and the selected output is an
 					// addition channel other than USBREC.
-					if(Config.AUTOMIXER_BYPASS != 0 && type != getOutputIndex(5) 
+					if(Config.AUTOMIXER_BYPASS != 0 && !isRec 
 							&& type >= Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM) {
 						// 选中项是附加通道且不是USBREC, AUTOMIXER直通时加锁
 						holder.lock.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 					// AFC
 					holder.tv_output_port.setText("AFC");
 					// 只有普通输出通道或者USBREC才根据混音状态决定是否给AFC加锁，其余情况加锁
-					flag = (type >= outputNum && type != getOutputIndex(5)) ? false : this.judgeAdditionState(0, inputNum);
+					flag = (type >= outputNum && !isRec) ? false : this.judgeAdditionState(0, inputNum);
 					if(flag) {
 						holder.lock.setVisibility(View.GONE);
 						holder.slideButton.setOnClickListener(this);
@@ -123,7 +124,7 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 					// AEC
 					holder.tv_output_port.setText("Local AEC");
 					// 只有普通输出通道或者USBREC才根据混音状态决定是否给AEC加锁，其余情况加锁
-					flag = (type >= outputNum && type != getOutputIndex(5)) ? false : this.judgeAdditionState(2, inputNum);
+					flag = (type >= outputNum && !isRec) ? false : this.judgeAdditionState(2, inputNum);
 					if(flag) {
 						holder.lock.setVisibility(View.GONE);
 						holder.slideButton.setOnClickListener(this);
@@ -135,7 +136,7 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 					// ANS
 					holder.tv_output_port.setText("ANS");
 					// 只有普通输出通道或者USBREC才根据混音状态决定是否给ANS加锁，其余情况加锁
-					flag = (type >= outputNum && type != getOutputIndex(5)) ? false : this.judgeAdditionState(1, inputNum);
+					flag = (type >= outputNum && !isRec) ? false : this.judgeAdditionState(1, inputNum);
 					if(flag) {
 						holder.lock.setVisibility(View.GONE);
 						holder.slideButton.setOnClickListener(this);

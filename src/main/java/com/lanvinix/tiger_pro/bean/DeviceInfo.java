@@ -4,7 +4,7 @@ import com.lanvinix.tiger_pro.utils.TypeChange;
 
 //设备信息
 public class DeviceInfo {
-    private byte[] deviceInfoData = new byte[20]; //设备信息原始数据
+    private byte[] deviceInfoData = new byte[256]; //设备信息原始数据
     private byte[] version = new byte[16]; //固件版本
     private short input_channel; //输入通道数
     private short output_channel; //输出通道数
@@ -14,8 +14,8 @@ public class DeviceInfo {
     private int baudRate; //波特率
 
     /**
-     * Reads offsets up to 256, so the buffer must be at least 256 bytes even though the field
-     * default is 20. The buffer is kept by reference, not copied.
+     * Reads offsets up to 256, so the buffer must be at least 256 bytes, the size of the field
+     * default. The buffer is kept by reference, not copied.
      */
     public DeviceInfo(byte[] deviceInfoData) {
         this.deviceInfoData = deviceInfoData;
@@ -46,8 +46,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Writes into the default 20-byte buffer, so copying the IP to offset 40 and the baud rate to
-     * 172 throws; version must also be at most 16 bytes. Digital channel counts are not stored.
+     * Writes into the default 256-byte buffer, the IP at offset 40 and the baud rate at 172;
+     * version must be at most 16 bytes. Digital channel counts are not stored.
      */
     public DeviceInfo(byte[] version, short input_channel, short output_channel, byte[] ncIP, int baudRate) {
         this.version = version;

@@ -225,9 +225,9 @@ public class DeviceParamData {
                     scene_name[i] = temp16;
                 }
 
-                // Shorter type-0 blocks yield scene names only, leaving every flag array null, so
-                // callers must check for null before use.
-                if (deviceParamData.length >= 484) {
+                // Type-0 blocks shorter than the 488 bytes read below yield scene names only,
+                // leaving every flag array null, so callers must check for null before use.
+                if (deviceParamData.length >= 488) {
                     // Thirteen 4-byte words from 132 end at 184, then four 8-byte words end at
                     // 216.
                     start = 132;

@@ -33,6 +33,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
     private ArrayList inputOpenList = Config.INPUT_OPEN_LIST;
 
     private ArrayList flagList = new ArrayList<>();
+    private ExecutorService pool;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -40,8 +41,8 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
 
         Log.e("Tiger_Pro","onCreateView: ");
 
-        // The root view is kept across view recreation, but initView still runs each time and adds
-        // another set of VolumeLayouts.
+        // The root view is kept across view recreation, and initView rebuilds its VolumeLayouts
+        // each time.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.main_xput_page_fragment, null);
         }
@@ -56,6 +57,8 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
 
     private void initView() {
         xput_ll = (LinearLayout) rootView.findViewById(R.id.xput_ll);
+        xput_ll.removeAllViews();
+        flagList.clear();
 
         if (inputOpenList != null) {
             // Channel count is the open-list size minus the extra channels plus IS_HAVE_AEC2, so
@@ -82,9 +85,12 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
 
             // 未登录时用随机电平模拟演示
             if (!Config.ISLOGIN) {
-                // Each demo worker loops until the login flag turns true, so these threads live
-                // for as long as the user stays logged out.
-                ExecutorService pool = Executors.newCachedThreadPool();
+                // Each demo worker loops until the login flag turns true, or until its pool is
+                // shut down by the next build or when the fragment is destroyed.
+                if (pool != null) {
+                    pool.shutdownNow();
+                }
+                pool = Executors.newCachedThreadPool();
                 for (int i = 0; i < inputOpenList.size() - Config.ADDITION_CHANNEL_NUM + Config.IS_HAVE_AEC2; i++) {
                     Runnable worker = new WorkerThread(i);
                     pool.execute(worker);
@@ -125,6 +131,14 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
         this.handler = handler;
     }
 
+    @Override
+    public void onDestroy() {
+        if (pool != null) {
+            pool.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
 
 
     public void handleMessage(Message msg) {
@@ -135,17 +149,14 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                 if (sendedInputOpenList.size() == flagList.size()) {
 
                     for (int i = 0; i < sendedInputOpenList.size() - Config.ADDITION_CHANNEL_NUM + Config.IS_HAVE_AEC2; i++) {
-                        // Compares Boolean objects by reference, and only the first changed
-                        // channel is updated, because each branch breaks out of the loop.
+                        // Compares Boolean objects by reference; every changed channel is updated.
                         if (sendedInputOpenList.get(i) != flagList.get(i)) {
                             if ((boolean) sendedInputOpenList.get(i)) {
                                 xput_ll.getChildAt(i).setVisibility(View.VISIBLE);
                                 flagList.set(i,true);
-                                break;
                             }else {
                                 xput_ll.getChildAt(i).setVisibility(View.GONE);
                                 flagList.set(i,false);
-                                break;
                             }
 
                         }
@@ -153,8 +164,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                 }
 
                 break;
-            // Reloads the open list from Config and rebuilds, appending both new layouts and new
-            // flagList entries to the existing ones.
+            // Reloads the open list from Config and rebuilds the layouts and flagList.
             case -4:
                 inputOpenList = Config.INPUT_OPEN_LIST;
                 initView();
@@ -162,6 +172,10 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                 break;
             case 97:
                 VertexControlData controlDataRes = (VertexControlData) msg.obj;
+                // A channel without a layout, such as an addition channel, has nothing to update.
+                if (getSingleVolumeLayout(controlDataRes.getIndex()) == null) {
+                    break;
+                }
                 switch (controlDataRes.getItem()) {
                     case 2://Mute静音
                         // The index sent by the device is used as the child position directly,
@@ -181,8 +195,8 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                             System.arraycopy(singleNames, 0, names, i * 4, 4);
                         }
                         // The name is decoded with the platform default charset, and trailing zero
-                        // bytes are not trimmed here, unlike in setParam.
-                        getSingleVolumeLayout(controlDataRes.getIndex()).setVolumeChannelName(new String(names));
+                        // bytes are trimmed, as in setParam.
+                        getSingleVolumeLayout(controlDataRes.getIndex()).setVolumeChannelName(new String(names).trim());
                         break;
                     case 17:
                         getSingleVolumeLayout(controlDataRes.getIndex()).setTextToChangeSlideButtonPosition(false,controlDataRes.getVal()[0] / 100f,true);
@@ -339,7 +353,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
 
                 Message msg = new Message();

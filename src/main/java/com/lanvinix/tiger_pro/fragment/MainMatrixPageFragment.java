@@ -79,6 +79,8 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
     private void initView() {
 
         ll_matrix = (LinearLayout) rootView.findViewById(R.id.ll_matrix);
+        ll_matrix.removeAllViews();
+        flagList.clear();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Config.SCREEN_WIDTH * 1 / 4,
                 Config.SCREEN_WIDTH * 1 / 4);
         if (outputOpenList != null) {
@@ -348,19 +350,16 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 break;
             case -2:
                 ArrayList currentList = (ArrayList) msg.obj;
-                // Lists of different length are ignored. Only the first entry that differs is
-                // applied, and the loop stops there.
+                // Lists of different length are ignored. Every entry that differs is applied.
                 if (currentList.size() == flagList.size()) {
                     for (int i = 0; i < currentList.size(); i++) {
                         if (currentList.get(i) != flagList.get(i)) {
                             if ((boolean) currentList.get(i)) {
                                 ll_matrix.getChildAt(i).setVisibility(View.VISIBLE);
                                 flagList.set(i, true);
-                                break;
                             } else {
                                 ll_matrix.getChildAt(i).setVisibility(View.GONE);
                                 flagList.set(i, false);
-                                break;
                             }
                         }
                     }
@@ -441,9 +440,9 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     Config.ALL_MIXER_DATA[i][inputNum] = (byte)data.state;
                                     changeList.set(inputNum, ((byte) data.state)==0);
                                 } else if (value == 1) {
-                                    NormalTempData data  = new NormalTempData(i,inputNum,value);
+                                    NormalTempData data  = new NormalTempData(i,inputNum,Config.ALL_MIXER_DATA[i][inputNum]);
                                     normalTempDataList.set(i,data);
-                                    changeList.set(inputNum, data.state==0);
+                                    changeList.set(inputNum, value==0);
                                 }
 
                                 bundle1.putStringArrayList("list", changeList);
@@ -1697,7 +1696,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                     case 1://afc
                         // When AM is present, the last list entry of an AFC, AEC or ANS output
                         // stands for mixer column 16 (the AM signal), not for an input number.
-                        if(inputNum == currentList.size()-1) {
+                        if(Config.IS_HAVE_AM == 1 && inputNum == currentList.size()-1) {
                             msg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, 0, value);
                             handler.sendMessage(msg);
                             Config.INAFCMIXER_DATA[0][16] = value;
@@ -1726,19 +1725,21 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             msg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 0, value);
                             handler.sendMessage(msg);
 
-                            // The input is now routed through AFC. Where AFC is already routed to
-                            // a normal output or to REC, that input's direct route there is
-                            // closed.
+                            // When the input is switched on, it is routed through AFC. Where AFC
+                            // is already routed to a normal output or to REC, that input's direct
+                            // route there is closed.
                             Config.INAFCMIXER_DATA[0][inputNum] = value;
                             //需要将所有REC normal input置0
-                            closeNormalAndRecNormalInputCauseAddition(Config.ALL_MIXER_INPUT_AFC_INDEX,normalOutputNum,inputNum);
+                            if (value == 0) {
+                                closeNormalAndRecNormalInputCauseAddition(Config.ALL_MIXER_INPUT_AFC_INDEX,normalOutputNum,inputNum);
+                            }
                         }
                         //某一路addition的所有输入全空了
                         //所有的普通输出对应地置0，USB对应的addtion置0
                         closeNormalAndRecAdditionCauseEmpty(0,Config.ALL_MIXER_INPUT_AFC_INDEX,1,value,normalInputNum,normalOutputNum);
                         break;
                     case 2://aec
-                        if(inputNum == currentList.size()-1){
+                        if(Config.IS_HAVE_AM == 1 && inputNum == currentList.size()-1){
                             msg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, 2, value);
                             handler.sendMessage(msg);
                             Config.INAFCMIXER_DATA[2][16] = value;
@@ -1763,7 +1764,9 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             msg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 2, value);
                             handler.sendMessage(msg);
                             Config.INAFCMIXER_DATA[2][inputNum] = value;
-                            closeNormalAndRecNormalInputCauseAddition(Config.ALL_MIXER_INPUT_AEC_INDEX,normalOutputNum,inputNum);
+                            if (value == 0) {
+                                closeNormalAndRecNormalInputCauseAddition(Config.ALL_MIXER_INPUT_AEC_INDEX,normalOutputNum,inputNum);
+                            }
                         }
                         closeNormalAndRecAdditionCauseEmpty(2,Config.ALL_MIXER_INPUT_AEC_INDEX,2,value,normalInputNum,normalOutputNum);
                         break;
@@ -1775,7 +1778,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         handler.sendMessage(msg);
                         break;
                     case 4://ans
-                        if (inputNum == currentList.size() - 1) {
+                        if (Config.IS_HAVE_AM == 1 && inputNum == currentList.size() - 1) {
                             msg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, 1, value);
                             handler.sendMessage(msg);
                             Config.INAFCMIXER_DATA[1][16] = value;
@@ -1801,7 +1804,9 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             handler.sendMessage(msg);
 
                             Config.INAFCMIXER_DATA[1][inputNum] = value;
-                            closeNormalAndRecNormalInputCauseAddition(Config.ALL_MIXER_INPUT_ANS_INDEX,normalOutputNum,inputNum);
+                            if (value == 0) {
+                                closeNormalAndRecNormalInputCauseAddition(Config.ALL_MIXER_INPUT_ANS_INDEX,normalOutputNum,inputNum);
+                            }
                         }
                         closeNormalAndRecAdditionCauseEmpty(1,Config.ALL_MIXER_INPUT_ANS_INDEX,3,value,normalInputNum,normalOutputNum);
                         break;

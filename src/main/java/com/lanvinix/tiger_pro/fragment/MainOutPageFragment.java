@@ -34,11 +34,12 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
     private ArrayList outputOpenList = Config.OUTPUT_OPEN_LIST;
 
     private ArrayList flagList = new ArrayList<>();
+    private ExecutorService pool;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is kept across view recreation, yet initView appends a fresh set of
-        // layouts on every call.
+        // The root view is kept across view recreation, and initView rebuilds its layouts on every
+        // call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.main_xput_page_fragment, null);
         }
@@ -52,6 +53,8 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
 
     private void initView() {
         xput_ll = (LinearLayout) rootView.findViewById(R.id.xput_ll);
+        xput_ll.removeAllViews();
+        flagList.clear();
 
         if (outputOpenList != null) {
             // Unlike the input page, AEC2 does not change the channel count; with 12 entries and 4
@@ -77,8 +80,12 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
 
             // 未登录时用随机电平模拟演示
             if (!Config.ISLOGIN) {
-                // Demo workers keep running until login turns true.
-                ExecutorService pool = Executors.newCachedThreadPool();
+                // Each demo worker loops until the login flag turns true, or until its pool is
+                // shut down by the next build or when the fragment is destroyed.
+                if (pool != null) {
+                    pool.shutdownNow();
+                }
+                pool = Executors.newCachedThreadPool();
                 for (int i = 0; i < outputOpenList.size() - Config.ADDITION_CHANNEL_NUM; i++) {
                     Runnable worker = new WorkerThread(i);
                     pool.execute(worker);
@@ -117,6 +124,14 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
         this.handler = handler;
     }
 
+    @Override
+    public void onDestroy() {
+        if (pool != null) {
+            pool.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
     public void handleMessage(Message msg) {
 
         ArrayList sendedOutputOpenList;
@@ -127,17 +142,14 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 if (sendedOutputOpenList.size() == flagList.size()) {
 
                     for (int i = 0; i < sendedOutputOpenList.size() - Config.ADDITION_CHANNEL_NUM; i++) {
-                        // Compares Boolean references; only the first differing channel is applied
-                        // per message because of the break.
+                        // Compares Boolean references; every differing channel is applied.
                         if (sendedOutputOpenList.get(i) != flagList.get(i)) {
                             if ((boolean) sendedOutputOpenList.get(i)) {
                                 xput_ll.getChildAt(i).setVisibility(View.VISIBLE);
                                 flagList.set(i, true);
-                                break;
                             } else {
                                 xput_ll.getChildAt(i).setVisibility(View.GONE);
                                 flagList.set(i, false);
-                                break;
                             }
 
                         }
@@ -145,8 +157,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 }
 
                 break;
-            // Rebuilds from Config, appending to the existing children and flagList rather than
-            // replacing them.
+            // Rebuilds from Config, replacing the existing children and flagList.
             case -5:
                 outputOpenList = Config.OUTPUT_OPEN_LIST;
                 initView();
@@ -159,6 +170,10 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
 
                 if (Config.IS_HAVE_DOUBLE_DSP == 1) {
                     tempNunComp = 321;
+                }
+                // A channel without a layout, such as an addition channel, has nothing to update.
+                if (getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp) == null) {
+                    break;
                 }
 
                 switch (controlDataRes.getItem()) {
@@ -183,7 +198,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                             System.arraycopy(singleNames, 0, names, i * 4, 4);
                         }
 
-                        getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp).setVolumeChannelName(new String(names));
+                        getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp).setVolumeChannelName(new String(names).trim());
                         break;
 
                     case 10:
@@ -358,7 +373,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 Message msg = new Message();
                 msg.what = 0;

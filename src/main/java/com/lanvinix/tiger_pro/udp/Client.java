@@ -78,6 +78,7 @@ public class Client {
 
         } catch (Exception e) {
             Log.e("Tiger_Pro", "init: exception");
+            throw new IllegalStateException("init: exception", e);
         }
     }
 

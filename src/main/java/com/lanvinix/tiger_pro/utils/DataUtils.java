@@ -40,7 +40,7 @@ public class DataUtils {
     }
 
     /**
-     * 要写入外部存储卡中的数据
+     * 要写入应用私有目录中的数据
      *
      * @param context        上下文对象
      */
@@ -51,7 +51,7 @@ public class DataUtils {
                 .append("LAST_USER_NAME").append(Config.USER_NAME)
                 .append("LAST_USER_PWD").append(Config.USER_PWD);
         String content = sb.toString();
-        //写入数据到内存卡中
+        //写入数据到应用私有目录中
         TextUtils.writeData2SDCard(context, Config.APP_PATH, Config.APP_DATA_LOGIN_FILENAME, content);
         //日志中不输出密码
         Log.e("Tiger_Pro", "writeLoginData2SDCard: serverIp = " + Config.SERVER_IP + ", userName = " + Config.USER_NAME);

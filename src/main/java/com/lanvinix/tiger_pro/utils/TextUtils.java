@@ -37,7 +37,7 @@ public class TextUtils {
         try {
             inputStream = context.getAssets().open(fileName);
             int available = inputStream.available();
-            byte[] bytes = new byte[available];
+            byte[] bytes = new byte[available > 0 ? available : 1024];
             int rd;
             while ((rd = inputStream.read(bytes)) != -1) {
                 String content = new String(bytes, 0, rd);

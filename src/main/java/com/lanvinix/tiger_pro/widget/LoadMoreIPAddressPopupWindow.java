@@ -54,8 +54,8 @@ public class LoadMoreIPAddressPopupWindow extends PopupWindow {
     }
 
     public void setListViewAdapter(ArrayList data) {
-        this.data = data;
-        if (adapter == null) {
+        if (adapter == null || this.data != data) {
+            this.data = data;
             adapter = new IPAddressAdapter(activity, context, this.data, targetHeight/3);
             //绑定listItem数据
             listView.setAdapter(adapter);

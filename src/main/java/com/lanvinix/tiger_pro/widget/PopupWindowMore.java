@@ -48,9 +48,10 @@ public class PopupWindowMore extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (Config.ISLOGIN) {
-                    //如果当前已经有选择一个场景，则取消该场景视图的背景色
-                    if (Config.SCENE_ID_LIST.indexOf(Config.LAST_ITEM) >= 0) {
-                        View view1 = parent.getChildAt(Config.SCENE_ID_LIST.indexOf(Config.LAST_ITEM));
+                    //如果当前已经有选择一个场景，则取消该场景视图的背景色（子视图只有可见的几项，下标从第一个可见项算起）
+                    int lastIndex = Config.SCENE_ID_LIST.indexOf((short) Config.LAST_ITEM);
+                    View view1 = parent.getChildAt(lastIndex - parent.getFirstVisiblePosition());
+                    if (lastIndex >= 0 && view1 != null) {
                         //首先获取对应的场景TextView，然后修改其字体颜色
                         TextView mTextView_cardView = (TextView) view1.findViewById(R.id.tv_scene_choice);
                         mTextView_cardView.setTextColor(Color.parseColor("#000000"));
@@ -58,15 +59,10 @@ public class PopupWindowMore extends PopupWindow {
                         view1.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     }
 
-                    //获取前一项的场景ID
-                    short lastItem = -1;
-                    if ((position - 1) >= 0) {
-                        lastItem = Config.SCENE_ID_LIST.get(position - 1);
-                    }
                     //获取当前场景ID
                     short currentScene = Config.SCENE_ID_LIST.get(position);
-                    //保存前一项的场景ID到全局变量中
-                    Config.LAST_ITEM = lastItem;
+                    //保存本次选中的场景ID，下次选择时取消它的背景色
+                    Config.LAST_ITEM = currentScene;
                     //保存当前场景ID到全局变量中
                     Config.CURRENT_SCENE = currentScene;
                     //获取对应的场景TextView，然后修改其字体颜色

@@ -270,7 +270,7 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
             // handler.
             if(!isChangedBySelf) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) volume_channel_push.getLayoutParams();
-                layoutParams.topMargin = (int)(Math.floor((topMarginMax - topMarginMin) * (dB - dBMax) / (dBMin - dBMax)+topMarginMin));
+                layoutParams.topMargin = (int)(Math.floor((topMarginMax - topMarginMin) * (currentdBFormat - dBMax) / (dBMin - dBMax)+topMarginMin));
                 volume_channel_push.setLayoutParams(layoutParams);
             }
 
