@@ -94,10 +94,15 @@ public class DemoTest {
 
     /** Scrolls a list to the row and taps its switch. */
     static void tapRow(ListView list, int row) {
+        row(list, row).findViewById(R.id.text_slide_arrow_img).performClick();
+        Host.idleFor(100);
+    }
+
+    /** Scrolls the list to the row and returns its view. */
+    static View row(ListView list, int row) {
         list.setSelection(row);
         Host.idleFor(100);
-        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.text_slide_arrow_img).performClick();
-        Host.idleFor(100);
+        return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lanvinix.tiger_pro;
 
 import static com.lanvinix.tiger_pro.DemoTest.drag;
 import static com.lanvinix.tiger_pro.DemoTest.image;
+import static com.lanvinix.tiger_pro.DemoTest.row;
 import static com.lanvinix.tiger_pro.DemoTest.tapRow;
 import static com.lanvinix.tiger_pro.DemoTest.text;
 import static org.junit.Assert.assertEquals;
@@ -251,9 +252,7 @@ public class DeviceTest {
         tap(R.id.ll_bottom_matrix);
         ListView inputs = (ListView) main.findViewById(R.id.matrix_lv);
         tabs().getChildAt(12).performClick();
-        inputs.setSelection(8);
-        Host.idleFor(100);
-        View am = inputs.getChildAt(8 - inputs.getFirstVisiblePosition());
+        View am = row(inputs, 8);
         assertEquals("AM", text(am.findViewById(R.id.text_slide_arrow_tv)));
         assertEquals(View.VISIBLE, am.findViewById(R.id.lock).getVisibility());
     }
@@ -369,9 +368,7 @@ public class DeviceTest {
         ListView list = (ListView) main.findViewById(R.id.settings_lv);
         String[] additions = {"AM", "AFC", "Local AEC", "ANS", "PLAY"};
         for (int i = 0; i < additions.length; i++) {
-            list.setSelection(8 + i);
-            Host.idleFor(100);
-            View row = list.getChildAt(8 + i - list.getFirstVisiblePosition());
+            View row = row(list, 8 + i);
             assertEquals(additions[i], text(row.findViewById(R.id.text_slide_arrow_tv)));
             assertEquals(R.mipmap.switch_off, image(row.findViewById(R.id.text_slide_arrow_img)));
             assertEquals(View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
