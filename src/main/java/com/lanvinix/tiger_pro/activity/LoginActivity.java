@@ -225,19 +225,19 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         if (new File(Config.APP_PATH + fileName).exists()) {
             Log.e("Tiger_Pro", "initData: 目标文件已经存在，开始读取数据...");
             //读取文件
-            String[] s1 = TextUtils.readDataFromSDCard(getApplicationContext(), Config.APP_PATH, fileName).split("LAST_USER_NAME");
-            if (s1.length == 2) {
-                String[] s2 = s1[1].toString().split("LAST_USER_PWD");
-                if (s2.length == 2) {
-                    if (!s1[0].toString().equals("null") && s1[0].toString() != null) {
-                        et_ip.setText(s1[0].toString());
+            String[] ipAndAccount = TextUtils.readDataFromSDCard(getApplicationContext(), Config.APP_PATH, fileName).split("LAST_USER_NAME");
+            if (ipAndAccount.length == 2) {
+                String[] nameAndPwd = ipAndAccount[1].split("LAST_USER_PWD");
+                if (nameAndPwd.length == 2) {
+                    if (!ipAndAccount[0].equals("null") && ipAndAccount[0] != null) {
+                        et_ip.setText(ipAndAccount[0]);
                         et_ip.setSelection(et_ip.getText().length());
                         //判断是否有用户名
-                        if (!s2[0].toString().toString().equals("null") && s2[0].toString().toString() != null) {
-                            et_user_name.setText(s2[0].toString());
+                        if (!nameAndPwd[0].equals("null") && nameAndPwd[0] != null) {
+                            et_user_name.setText(nameAndPwd[0]);
                             //判断是否有密码
-                            if (!s2[1].toString().toString().equals("null") && s2[1].toString().toString() != null) {
-                                et_pwd.setText(s2[1].toString());
+                            if (!nameAndPwd[1].equals("null") && nameAndPwd[1] != null) {
+                                et_pwd.setText(nameAndPwd[1]);
                             } else {
                                 et_user_name.setText("");
                                 et_pwd.setText("");
@@ -297,7 +297,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                 if (PhoneState.isWiFiActive(getApplicationContext())) {
 
                     initNetWork();
-                    if (!isvValidIP(et_ip.getText().toString())) {
+                    if (!isValidIP(et_ip.getText().toString())) {
                         SingleToast.show(getApplicationContext(), "请输入正确的IP地址!",0);
                         return;
                     }
@@ -385,8 +385,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
         }
     }
 
-    private boolean isvValidIP(String addr){
-        boolean ipAddress;
+    private boolean isValidIP(String addr){
+        boolean valid;
         //判断长度是否在7到15个字符之间
         if(addr.length() < 7 || addr.length() > 15 || "".equals(addr)){
             return false;
@@ -400,27 +400,27 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
         Matcher mat = pat.matcher(addr);
 
-        ipAddress = mat.find();
-        if (ipAddress) {
+        valid = mat.find();
+        if (valid) {
             String[] ips = addr.split("\\.");
             if (ips.length == 4) {
-                ipAddress = false;
+                valid = false;
                 try {
                     for (String ip : ips) {
                         if (Integer.parseInt(ip) < 0 || Integer.parseInt(ip) > 255) {
-                            ipAddress = false;
-                            return ipAddress;
+                            valid = false;
+                            return valid;
                         }
                     }
-                    ipAddress = true;
+                    valid = true;
                 } catch (Exception e) {
                     return false;
                 }
             } else {
-                ipAddress = false;
+                valid = false;
             }
         }
-        return ipAddress;
+        return valid;
     }
 
     @Override

@@ -254,29 +254,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							// stated length and the real array are read; a 96-byte payload gives 3
 							// scenes, and 100 bytes still gives 3.
 							int s_num = Math.min(tagNetMsg.getMsg_buflen(), msgData.length) / 32;
-							byte[] ss;
+							byte[] nameBytes;
 							Config.SCENE_ID_LIST = new ArrayList<>();
 
 							// The name and ID lists are rebuilt together so that an index in one
 							// matches the same index in the other.
 							Config.SCENE_NAME_LIST.clear();
 
-							short curSecenId = tagNetMsg.getMsg_tag();
-							Config.CURRENT_SCENE = curSecenId;
+							short curSceneId = tagNetMsg.getMsg_tag();
+							Config.CURRENT_SCENE = curSceneId;
 							String curSname = new String("");
 							for (int i = 0; i < s_num; i++)
 							{
-								ss = new byte[16];
+								nameBytes = new byte[16];
 								// Record layout: a 2-byte scene ID at offset 2, and a 16-byte
 								// UTF-8 name at offset 12. Unused name bytes stay in the string.
-								System.arraycopy(tagNetMsg.getMsg_data(), i * 32 + 12, ss, 0, 16);
-								byte[] temp2 = new byte[2];
-								System.arraycopy(tagNetMsg.getMsg_data(), i * 32 + 2, temp2, 0, 2);
-								Config.SCENE_ID_LIST.add(TypeChange.byteToshort(temp2));
-								Charset charset = Charset.forName("utf8");
-								String str = new String(ss, charset);
+								System.arraycopy(tagNetMsg.getMsg_data(), i * 32 + 12, nameBytes, 0, 16);
+								byte[] idBytes = new byte[2];
+								System.arraycopy(tagNetMsg.getMsg_data(), i * 32 + 2, idBytes, 0, 2);
+								Config.SCENE_ID_LIST.add(TypeChange.byteToshort(idBytes));
+								String str = new String(nameBytes, Charset.forName("utf8"));
 
-								if (curSecenId == Config.SCENE_ID_LIST.get(i))
+								if (curSceneId == Config.SCENE_ID_LIST.get(i))
 								{
 									curSname = str;
 								}
@@ -297,19 +296,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 								break;
 							}
 							// 添加场景
-							byte[] ss1 = new byte[16];
-							System.arraycopy(tagNetMsg.getMsg_data(), 12, ss1, 0, 16);
-							Charset charset = Charset.forName("utf8");
-							String str = new String(ss1, charset);
-							byte[] temp2 = new byte[2];
-							System.arraycopy(tagNetMsg.getMsg_data(), 2, temp2, 0, 2);
+							byte[] addNameBytes = new byte[16];
+							System.arraycopy(tagNetMsg.getMsg_data(), 12, addNameBytes, 0, 16);
+							String addName = new String(addNameBytes, Charset.forName("utf8"));
+							byte[] addIdBytes = new byte[2];
+							System.arraycopy(tagNetMsg.getMsg_data(), 2, addIdBytes, 0, 2);
 							if (Config.SCENE_ID_LIST != null)
 							{
-								Config.SCENE_ID_LIST.add(TypeChange.byteToshort(temp2));
+								Config.SCENE_ID_LIST.add(TypeChange.byteToshort(addIdBytes));
 							}
 							if (Config.SCENE_NAME_LIST != null)
 							{
-								Config.SCENE_NAME_LIST.add(str);
+								Config.SCENE_NAME_LIST.add(addName);
 							}
 							break;
 						case 2:
@@ -319,9 +317,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							{
 								break;
 							}
-							byte[] temp3 = new byte[2];
-							System.arraycopy(tagNetMsg.getMsg_data(), 2, temp3, 0, 2);
-							short delId = TypeChange.byteToshort(temp3);
+							byte[] delIdBytes = new byte[2];
+							System.arraycopy(tagNetMsg.getMsg_data(), 2, delIdBytes, 0, 2);
+							short delId = TypeChange.byteToshort(delIdBytes);
 							// IDs are matched by value as Short, because delId is auto-boxed. The
 							// name at the same index is removed to keep both lists aligned.
 							if (Config.SCENE_ID_LIST.contains(delId))
@@ -338,25 +336,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							{
 								break;
 							}
-							byte[] ss2 = new byte[16];
-							System.arraycopy(tagNetMsg.getMsg_data(), 12, ss2, 0, 16);
-							Charset charset2 = Charset.forName("utf8");
-							String str2 = new String(ss2, charset2);
-							byte[] temp4 = new byte[2];
-							System.arraycopy(tagNetMsg.getMsg_data(), 2, temp4, 0, 2);
-							short setId = TypeChange.byteToshort(temp4);
+							byte[] setNameBytes = new byte[16];
+							System.arraycopy(tagNetMsg.getMsg_data(), 12, setNameBytes, 0, 16);
+							String setName = new String(setNameBytes, Charset.forName("utf8"));
+							byte[] setIdBytes = new byte[2];
+							System.arraycopy(tagNetMsg.getMsg_data(), 2, setIdBytes, 0, 2);
+							short setId = TypeChange.byteToshort(setIdBytes);
 
 							if (Config.CURRENT_SCENE == setId)
 							{
-								tv_scene.setText(str2);
+								tv_scene.setText(setName);
 							}
 
 							// 更新场景名称集合
 							if (Config.SCENE_ID_LIST.contains(setId))
 							{
 								int index = Config.SCENE_ID_LIST.indexOf(setId);
-								Log.e("", "scence_index===" + index + ",scence_name====" + str2);
-								Config.SCENE_NAME_LIST.set(index, str2);
+								Log.e("", "scence_index===" + index + ",scence_name====" + setName);
+								Config.SCENE_NAME_LIST.set(index, setName);
 							}
 
 							break;

@@ -547,6 +547,6 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 	}
 	
 	public interface OnSlideBtnChangedListener {
-		public void onSlideBtnChanged(boolean flag, int type, ArrayList list, int position);
+		public void onSlideBtnChanged(boolean isChangedBySelf, int type, ArrayList list, int position);
 	}
 }

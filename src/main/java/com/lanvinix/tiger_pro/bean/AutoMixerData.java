@@ -25,31 +25,31 @@ public class AutoMixerData {
      */
     public AutoMixerData(byte[] autoMixerData) { //autoMixerData 自动混音原始数据
         this.autoMixerData = autoMixerData;
-        byte[] index = new byte[4];
-        System.arraycopy(autoMixerData, 0, index, 0, index.length);
-        bypass = TypeChange.bytesToInt(index, 0);
+        byte[] temp4 = new byte[4];
+        System.arraycopy(autoMixerData, 0, temp4, 0, temp4.length);
+        bypass = TypeChange.bytesToInt(temp4, 0);
 
-        System.arraycopy(autoMixerData, 4, index, 0, index.length);
-        slope = TypeChange.bytesToInt(index, 0);
+        System.arraycopy(autoMixerData, 4, temp4, 0, temp4.length);
+        slope = TypeChange.bytesToInt(temp4, 0);
 
-        System.arraycopy(autoMixerData, 8, index, 0, index.length);
-        response = TypeChange.bytesToInt(index, 0);
+        System.arraycopy(autoMixerData, 8, temp4, 0, temp4.length);
+        response = TypeChange.bytesToInt(temp4, 0);
 
-        System.arraycopy(autoMixerData, 12, index, 0, index.length);
-        channel = TypeChange.bytesToInt(index, 0);
+        System.arraycopy(autoMixerData, 12, temp4, 0, temp4.length);
+        channel = TypeChange.bytesToInt(temp4, 0);
 
-        System.arraycopy(autoMixerData, 16, index, 0, index.length);
-        gain_out = TypeChange.bytesToInt(index, 0);
+        System.arraycopy(autoMixerData, 16, temp4, 0, temp4.length);
+        gain_out = TypeChange.bytesToInt(temp4, 0);
 
-        System.arraycopy(autoMixerData, 20, index, 0, index.length);
+        System.arraycopy(autoMixerData, 20, temp4, 0, temp4.length);
         // Bytes 20..23 are expanded into a per-channel switch array, while bytes 24..27 below are
         // expanded the same way for mute, where 0 is unmuted and 1 is muted.
-        autoMix = TypeChange.getBooleanArray(index);
+        autoMix = TypeChange.getBooleanArray(temp4);
         for (int i = 0; i < autoMix.length; i++) {
         }
 
-        System.arraycopy(autoMixerData, 24, index, 0, index.length);
-        mute = TypeChange.getBooleanArray(index);
+        System.arraycopy(autoMixerData, 24, temp4, 0, temp4.length);
+        mute = TypeChange.getBooleanArray(temp4);
     }
 
     public int getBypass() {

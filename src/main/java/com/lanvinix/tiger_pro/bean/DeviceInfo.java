@@ -20,23 +20,23 @@ public class DeviceInfo {
     public DeviceInfo(byte[] deviceInfoData) {
         this.deviceInfoData = deviceInfoData;
         byte[] version = new byte[16];
-        byte[] index1 = new byte[2];
-        byte[] index2 = new byte[2];
-        byte[] index3 = new byte[2];
-        byte[] index4 = new byte[2];
+        byte[] inputBytes = new byte[2];
+        byte[] outputBytes = new byte[2];
+        byte[] inputDigBytes = new byte[2];
+        byte[] outputDigBytes = new byte[2];
         byte[] ip = new byte[16];
         byte[] baudRate = new byte[4];
         System.arraycopy(deviceInfoData, 0, version, 0, version.length);
         this.version = version;
-        System.arraycopy(deviceInfoData, 16, index1, 0, index1.length);
-        this.input_channel = TypeChange.byteToshort(index1);
-        System.arraycopy(deviceInfoData, 18, index2, 0, index2.length);
-        this.output_channel = TypeChange.byteToshort(index2);
+        System.arraycopy(deviceInfoData, 16, inputBytes, 0, inputBytes.length);
+        this.input_channel = TypeChange.byteToshort(inputBytes);
+        System.arraycopy(deviceInfoData, 18, outputBytes, 0, outputBytes.length);
+        this.output_channel = TypeChange.byteToshort(outputBytes);
         // Digital channel counts sit far from the analog ones, at 252 and 254.
-        System.arraycopy(deviceInfoData, 252, index3, 0, index3.length);
-        this.input_dig_channel = TypeChange.byteToshort(index3);
-        System.arraycopy(deviceInfoData, 254, index4, 0, index4.length);
-        this.output_dig_channel = TypeChange.byteToshort(index4);
+        System.arraycopy(deviceInfoData, 252, inputDigBytes, 0, inputDigBytes.length);
+        this.input_dig_channel = TypeChange.byteToshort(inputDigBytes);
+        System.arraycopy(deviceInfoData, 254, outputDigBytes, 0, outputDigBytes.length);
+        this.output_dig_channel = TypeChange.byteToshort(outputDigBytes);
         System.arraycopy(deviceInfoData, 40, ip, 0, ip.length);
         this.ncIP = ip;
         // Baud rate offset is 40 + 16 + 80 + 32 + 4 = 172, a 4-byte field after the 16-byte IP at
@@ -55,12 +55,12 @@ public class DeviceInfo {
         this.output_channel = output_channel;
         this.ncIP = ncIP;
         this.baudRate = baudRate;
-        byte[] index1 = TypeChange.shortTobyte(input_channel);
-        byte[] index2 = TypeChange.shortTobyte(output_channel);
+        byte[] inputBytes = TypeChange.shortTobyte(input_channel);
+        byte[] outputBytes = TypeChange.shortTobyte(output_channel);
         byte[] baudRates = TypeChange.intToByte(baudRate);
         System.arraycopy(version, 0, deviceInfoData, 0, version.length);
-        System.arraycopy(index1, 0, deviceInfoData, 16, index1.length);
-        System.arraycopy(index2, 0, deviceInfoData, 18, index2.length);
+        System.arraycopy(inputBytes, 0, deviceInfoData, 16, inputBytes.length);
+        System.arraycopy(outputBytes, 0, deviceInfoData, 18, outputBytes.length);
         System.arraycopy(ncIP, 0, deviceInfoData, 40, ncIP.length);
         System.arraycopy(baudRates, 0, deviceInfoData, 40 + 16 + 80 + 32 + 4, baudRates.length);
     }
@@ -75,12 +75,12 @@ public class DeviceInfo {
         this.output_channel = output_channel;
         this.ncIP = ncIP;
         this.baudRate = baudRate;
-        byte[] index1 = TypeChange.shortTobyte(input_channel);
-        byte[] index2 = TypeChange.shortTobyte(output_channel);
+        byte[] inputBytes = TypeChange.shortTobyte(input_channel);
+        byte[] outputBytes = TypeChange.shortTobyte(output_channel);
         byte[] baudRates = TypeChange.intToByte(baudRate);
         System.arraycopy(version, 0, deviceInfoData, 0, version.length);
-        System.arraycopy(index1, 0, deviceInfoData, 16, index1.length);
-        System.arraycopy(index2, 0, deviceInfoData, 18, index2.length);
+        System.arraycopy(inputBytes, 0, deviceInfoData, 16, inputBytes.length);
+        System.arraycopy(outputBytes, 0, deviceInfoData, 18, outputBytes.length);
         System.arraycopy(ncIP, 0, deviceInfoData, 40, ncIP.length);
         System.arraycopy(baudRates, 0, deviceInfoData, 40 + 16 + 80 + 32 + 4, baudRates.length);
         return deviceInfoData;

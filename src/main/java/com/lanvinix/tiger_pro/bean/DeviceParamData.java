@@ -521,7 +521,7 @@ public class DeviceParamData {
     /**
      * Returns aecmix_lr_on, which only the dante constructor fills; otherwise null.
      */
-    public byte[] getAecmix_lr_onmix_on() {
+    public byte[] getAecmix_lr_on() {
         return aecmix_lr_on;
     }
 

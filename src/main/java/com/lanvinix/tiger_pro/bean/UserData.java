@@ -34,7 +34,7 @@ public class UserData {
 		this.userdata = user;
 		byte[] bInt = new byte[4];
 		byte[] bUserName = new byte[16];
-		byte[] mPassword = new byte[16];
+		byte[] bPassword = new byte[16];
 		// Source and destination are the same array here, so this copy leaves the bytes as they
 		// are.
 		System.arraycopy(user, 0, this.userdata, 0, 36);
@@ -42,8 +42,8 @@ public class UserData {
 		this.userType = TypeChange.byteToint(bInt);
 		System.arraycopy(user, 4, bUserName, 0, 16);
 		this.userName = bUserName;
-		System.arraycopy(user, 20, mPassword, 0, 16);
-		this.password = mPassword;
+		System.arraycopy(user, 20, bPassword, 0, 16);
+		this.password = bPassword;
 	}
 
 	/**

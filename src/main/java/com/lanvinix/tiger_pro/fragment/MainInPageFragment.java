@@ -180,7 +180,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                     case 2://Mute静音
                         // The index sent by the device is used as the child position directly,
                         // with no offset, unlike the output page.
-                        getSingleVolumeLayout(controlDataRes.getIndex()).setInputMuteState(controlDataRes.getVal()[0]);
+                        getSingleVolumeLayout(controlDataRes.getIndex()).setMuteState(controlDataRes.getVal()[0]);
                         break;
                     case 4:
                         // Gain arrives in hundredths of a dB, so 350 is placed at 3.5.
@@ -239,7 +239,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
 
                         // Entries beyond the visible channel count are skipped.
                         if (i < (Config.TOTAL_INPUT_NUM -Config.ADDITION_CHANNEL_NUM +Config.IS_HAVE_AEC2)) {
-                            getSingleVolumeLayout(i).setInputMuteState(input_mute[i]);
+                            getSingleVolumeLayout(i).setMuteState(input_mute[i]);
                         }
                     }
                     break;
@@ -271,7 +271,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                     byte[] input_mute = data.getInput_mute();
                     for (int i = 0; i < input_mute.length; i++) {
                         if (i < (Config.TOTAL_INPUT_NUM -Config.ADDITION_CHANNEL_NUM +Config.IS_HAVE_AEC2)) {
-                            getSingleVolumeLayout(i).setInputMuteState(input_mute[i]);
+                            getSingleVolumeLayout(i).setMuteState(input_mute[i]);
                         }
 
                     }

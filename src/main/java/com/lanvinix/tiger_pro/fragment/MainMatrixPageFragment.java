@@ -179,7 +179,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 bundle.putStringArrayList("list", list);
                 // Each output item carries its own output number, click state and matrix list in
                 // its tag. All later lookups read the state back from these bundles through
-                // getSingleInputView.
+                // getSingleOutputView.
                 rl_matrix_hsc_item.setTag(bundle);
                 rl_matrix_hsc_item.setOnClickListener(this);
 
@@ -309,8 +309,8 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
             View preView = ll_matrix.getChildAt(currentOutputNum);
             ((ImageView) preView.findViewById(R.id.matrix_img_state)).setImageResource(R.mipmap.mix_priority_normal);
 
-            View rootView = ll_matrix.getChildAt(curOutputNum);
-            ((ImageView) rootView.findViewById(R.id.matrix_img_state)).setImageResource(R.mipmap.mix_priority_selected);
+            View curView = ll_matrix.getChildAt(curOutputNum);
+            ((ImageView) curView.findViewById(R.id.matrix_img_state)).setImageResource(R.mipmap.mix_priority_selected);
 
             currentOutputNum = curOutputNum;
         }
@@ -326,7 +326,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private RelativeLayout getSingleInputView(int position) {
+    private RelativeLayout getSingleOutputView(int position) {
         return (RelativeLayout) ll_matrix.getChildAt(position);
     }
 
@@ -411,7 +411,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         int outputNum = 0;
                         outputNum = getOutputIndex(0);
                         byte value = (byte) controlDataRes.getVal()[2];
-                        Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                        Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                         ArrayList changeList = bundle.getStringArrayList("list");
 
                         Config.AUTOMIXER_DATA[inputNum] = value;
@@ -423,7 +423,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         }
 
                         for(int i=0;i<Config.TOTAL_OUTPUT_NUM-Config.ADDITION_CHANNEL_NUM;i++){
-                            Bundle bundle1 = (Bundle) getSingleInputView(i).getTag();
+                            Bundle bundle1 = (Bundle) getSingleOutputView(i).getTag();
                             changeList = bundle1.getStringArrayList("list");
 
                             // Only normal outputs that take AM, or that take an addition whose
@@ -454,7 +454,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                         if(Config.IS_HAVE_AFC == 1) {
                             outputNum = getOutputIndex(1);
-                            Bundle bundle1 = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle1 = (Bundle) getSingleOutputView(outputNum).getTag();
                             changeList = bundle1.getStringArrayList("list");
                             // When an input leaves the automix, its previous AFC routing saved in
                             // afcTempDataList is restored. When it joins, the current routing is
@@ -478,7 +478,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                         if(Config.IS_HAVE_AEC==1) {
                             outputNum = getOutputIndex(2);
-                            Bundle bundle1 = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle1 = (Bundle) getSingleOutputView(outputNum).getTag();
                             changeList = bundle1.getStringArrayList("list");
                             if (value == 0) {
                                 Config.INAFCMIXER_DATA[2][inputNum] = aecTempDataList.get(inputNum);
@@ -497,7 +497,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                         if(Config.IS_HAVE_ANS==1) {
                             outputNum = getOutputIndex(4);
-                            Bundle bundle1 = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle1 = (Bundle) getSingleOutputView(outputNum).getTag();
                             changeList = bundle1.getStringArrayList("list");
                             if (value == 0) {
                                 Config.INAFCMIXER_DATA[1][inputNum] = ansTempDataList.get(inputNum);
@@ -545,7 +545,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                         if (type == 0) {
                             int outputNum = getOutputIndex(1);
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                             ArrayList changeList = bundle.getStringArrayList("list");
                             Config.INAFCMIXER_DATA[0][inputNum] = (byte)state;
 
@@ -562,7 +562,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             }
                         }else if (type == 1) {
                             int outputNum = getOutputIndex(4);
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                             ArrayList changeList = bundle.getStringArrayList("list");
                             Config.INAFCMIXER_DATA[1][inputNum] = (byte)state;
 
@@ -577,7 +577,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             }
                         }else if (type == 2) {
                             int outputNum = getOutputIndex(2);
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                             ArrayList changeList = bundle.getStringArrayList("list");
                             Config.INAFCMIXER_DATA[2][inputNum] = (byte)state;
 
@@ -594,13 +594,13 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             }
                         }else if (type == 3) {
                             int outputNum = getOutputIndex(3);
-                            Bundle bundle2 = (Bundle) getSingleInputView(outputNum).getTag();
-                            ArrayList changeList2 = bundle2.getStringArrayList("list");
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
+                            ArrayList changeList = bundle.getStringArrayList("list");
                             Config.INAFCMIXER_DATA[3][inputNum] = (byte)state;
-                            changeList2.set(inputNum, state==0);
-                            bundle2.putStringArrayList("list", changeList2);
+                            changeList.set(inputNum, state==0);
+                            bundle.putStringArrayList("list", changeList);
                             if (outputNum == currentOutputNum) {
-                                textSlideArrowListViewAdapter.setData(outputNum, changeList2);
+                                textSlideArrowListViewAdapter.setData(outputNum, changeList);
                             }else if (getOutputIndex(2) == currentOutputNum) {
                                 textSlideArrowListViewAdapter.notifyDataSetChanged();
                             }
@@ -625,7 +625,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         // A normal cell maps one to one onto list index and mixer cell.
                         if (inputNum < normalInputNum && outputNum < normalOutputNum) {
                             Log.e(getTag(), "ret_mix in num===" + inputNum + "ret_mix out num===" + outputNum);
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag(); // data bundle
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag(); // data bundle
                             ArrayList changeList = bundle.getStringArrayList("list"); // matrixin data arraylist
                             Config.ALL_MIXER_DATA[outputNum][inputNum] = (byte)value;
                             changeList.set(inputNum, value==0);
@@ -647,7 +647,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     }
 
                                     if (afterOutputNum != -1) {
-                                        Bundle bundle = (Bundle) getSingleInputView(afterOutputNum).getTag(); // data bundle
+                                        Bundle bundle = (Bundle) getSingleOutputView(afterOutputNum).getTag(); // data bundle
                                         ArrayList changeList = bundle.getStringArrayList("list"); // matrixin data arraylist
                                         // The AM entry follows the normal inputs in a normal
                                         // output's list, so its position is normalInputNum.
@@ -662,7 +662,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                                 } else if (outputNum == Config.ALL_MIXER_OUTPUT_USB_INDEX) {
                                     int afterOutputNum = getOutputIndex(5);
-                                    Bundle bundle = (Bundle) getSingleInputView(afterOutputNum).getTag(); // data bundle
+                                    Bundle bundle = (Bundle) getSingleOutputView(afterOutputNum).getTag(); // data bundle
                                     ArrayList changeList = bundle.getStringArrayList("list"); // matrixin data arraylist
 
                                     // Mixer inputs 0 to 15 are direct inputs. Higher indexes are
@@ -699,7 +699,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                         afterOutputNum = outputNum;
                                     }
 
-                                    Bundle bundle = (Bundle) getSingleInputView(afterOutputNum).getTag(); // data bundle
+                                    Bundle bundle = (Bundle) getSingleOutputView(afterOutputNum).getTag(); // data bundle
                                     ArrayList changeList = bundle.getStringArrayList("list"); // matrixin data arraylist
                                     Config.ALL_MIXER_DATA[outputNum][inputNum] = (byte)value;
                                     changeList.set(getInputIndex(4), value==0);//add序号第5个对应下标为4
@@ -708,7 +708,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                         textSlideArrowListViewAdapter.setData(afterOutputNum, changeList);
                                     }
                                 } else if (outputNum < normalOutputNum) {//0,1,2,3等小标签
-                                    Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag(); // data bundle
+                                    Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag(); // data bundle
                                     ArrayList changeList = bundle.getStringArrayList("list"); // matrixin data arraylist
                                     Config.ALL_MIXER_DATA[outputNum][inputNum] = (byte)value;
 
@@ -773,7 +773,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
     private void controlAMSwitch(int condition, int index){
         if(condition == 1) {
             int outputNum = getOutputIndex(index);
-            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
             ArrayList changeList = bundle.getStringArrayList("list");
             if (outputNum == currentOutputNum) {
                 textSlideArrowListViewAdapter.setData(outputNum, changeList);
@@ -948,7 +948,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                     break;
                 }
 
-                Bundle bundle = (Bundle) getSingleInputView(i).getTag();
+                Bundle bundle = (Bundle) getSingleOutputView(i).getTag();
                 int currentOutputNum = bundle.getInt("outNum");
                 ArrayList<String> currentList = bundle.getStringArrayList("list");
 
@@ -975,7 +975,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
         } else if (ack == inafcmixerIndex) {
             for (int i = (Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM); i < Config.TOTAL_OUTPUT_NUM; i++) {
-                Bundle bundle = (Bundle) getSingleInputView(i).getTag();
+                Bundle bundle = (Bundle) getSingleOutputView(i).getTag();
                 ArrayList<String> currentList = bundle.getStringArrayList("list");
 
                 int index = Config.ADDITION_CHANNEL_NUM + i - outputOpenList.size();
@@ -997,7 +997,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
         } else if (ack == automixerIndex) {
             for (int i = (Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM); i < Config.TOTAL_OUTPUT_NUM; i++) {
-                Bundle bundle = (Bundle) getSingleInputView(i).getTag();
+                Bundle bundle = (Bundle) getSingleOutputView(i).getTag();
                 ArrayList currentList = bundle.getStringArrayList("list");
 
                 int index = Config.ADDITION_CHANNEL_NUM + i - outputOpenList.size();
@@ -1024,30 +1024,30 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
      * in mixdataMap2.
      */
     void setMix(int mixIndex, byte[] mix_data) {
-        Bundle bundle2 = (Bundle) getSingleInputView(mixIndex).getTag(); // data bundle
-        int currentOutputNum = bundle2.getInt("outNum");
-        ArrayList currentList2 = bundle2.getStringArrayList("list"); // matrixin data arraylist
-        for (int j = 0; j < mix_data.length && j < (Config.TOTAL_INPUT_NUM-Config.ADDITION_CHANNEL_NUM) && j < currentList2.size(); j++) {
+        Bundle bundle = (Bundle) getSingleOutputView(mixIndex).getTag(); // data bundle
+        int currentOutputNum = bundle.getInt("outNum");
+        ArrayList currentList = bundle.getStringArrayList("list"); // matrixin data arraylist
+        for (int j = 0; j < mix_data.length && j < (Config.TOTAL_INPUT_NUM-Config.ADDITION_CHANNEL_NUM) && j < currentList.size(); j++) {
             if (mixIndex == 32) {
                 if (mix_data[j] == 1) {
-                    currentList2.set(j, true);
+                    currentList.set(j, true);
                 } else if (mix_data[j] == 0) {
-                    currentList2.set(j, false);
+                    currentList.set(j, false);
                 }
             } else {
                 if (mix_data[j] == 0) {
-                    currentList2.set(j, true);
+                    currentList.set(j, true);
                 } else if (mix_data[j] == 1) {
-                    currentList2.set(j, false);
+                    currentList.set(j, false);
                 }
             }
         }
         for (int k = 32; k < 37; k++) {
-            if (currentList2.size() > k && mixdataMap2.containsKey(k)) {
+            if (currentList.size() > k && mixdataMap2.containsKey(k)) {
                 if (mix_data[mixdataMap2.get(k)] == 0) {
-                    currentList2.set(k, true);
+                    currentList.set(k, true);
                 } else if (mix_data[mixdataMap2.get(k)] == 1) {
-                    currentList2.set(k, false);
+                    currentList.set(k, false);
                 }
             }
         }
@@ -1143,8 +1143,8 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                     byte[] aec_mixon = data.getAecmix_on();
                     setMix(34, aec_mixon);
 
-                    byte[] aecmix_lr__mixon = data.getAecmix_lr_onmix_on();
-                    setMix(35, aecmix_lr__mixon);
+                    byte[] aecmix_lr_mixon = data.getAecmix_lr_on();
+                    setMix(35, aecmix_lr_mixon);
                 }
 
                 if (Config.IS_HAVE_ANS == 1) {
@@ -1162,7 +1162,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         break;
                     }
 
-                    Bundle bundle = (Bundle) getSingleInputView(i).getTag(); // data bundle
+                    Bundle bundle = (Bundle) getSingleOutputView(i).getTag(); // data bundle
                     int currentOutputNum = bundle.getInt("outNum");
                     ArrayList currentList = bundle.getStringArrayList("list"); // matrixin data arraylist
 
@@ -1212,7 +1212,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 // The local cache is updated right after queuing the command, so later checks in
                 // the same pass see the new state.
                 Config.ALL_MIXER_DATA[i][inputNum] = 1;
-                Bundle bundle = (Bundle) getSingleInputView(i).getTag();
+                Bundle bundle = (Bundle) getSingleOutputView(i).getTag();
                 ArrayList changeList = bundle.getStringArrayList("list");
                 changeList.set(inputNum,false);
                 bundle.putStringArrayList("list", changeList);
@@ -1229,7 +1229,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 handler.sendMessage(closeMsg);
 
                 Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][inputNum] = 1;
-                Bundle bundle = (Bundle) getSingleInputView(outputIndex).getTag();
+                Bundle bundle = (Bundle) getSingleOutputView(outputIndex).getTag();
                 ArrayList changeList = bundle.getStringArrayList("list");
                 changeList.set(inputNum,false);
                 bundle.putStringArrayList("list", changeList);
@@ -1243,7 +1243,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
      */
     private void closeRecNormalInputCauseAddition(int index,int normalInputNum){
         int outputIndex = getOutputIndex(5);
-        Bundle bundle = (Bundle) getSingleInputView(outputIndex).getTag();
+        Bundle bundle = (Bundle) getSingleOutputView(outputIndex).getTag();
         ArrayList changeList = bundle.getStringArrayList("list");
 
         for(int i=0;i<normalInputNum;i++){
@@ -1262,25 +1262,25 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * index1 is the INAFCMIXER_DATA row, index2 is the matching all-mixer column, and index3 is
-     * the getInputIndex position. This only acts when value is 1, meaning an input was just
-     * removed. If the row then has no input left (including column 16 when AM exists), the
+     * inafcRow is the INAFCMIXER_DATA row, allMixerColumn is the matching all-mixer column, and
+     * inputSlot is the getInputIndex position. This only acts when value is 1, meaning an input was
+     * just removed. If the row then has no input left (including column 16 when AM exists), the
      * addition is unrouted from all normal outputs and from REC.
      */
-    private void closeNormalAndRecAdditionCauseEmpty(int index1,int index2,int index3,int value,int normalInputNum,int normalOutputNum){
+    private void closeNormalAndRecAdditionCauseEmpty(int inafcRow,int allMixerColumn,int inputSlot,int value,int normalInputNum,int normalOutputNum){
         boolean isEmpty = true;
         //某一路addition的所有输入全空了
         //所有的普通输出对应地置0，USB对应的addtion置0
         if(value == 1){
             for(int i=0;i<normalInputNum;i++){
-                if(Config.INAFCMIXER_DATA[index1][i]==0){
+                if(Config.INAFCMIXER_DATA[inafcRow][i]==0){
                     isEmpty = false;
                     break;
                 }
             }
             if(Config.IS_HAVE_AM==1){
                 if(isEmpty){
-                    if(Config.INAFCMIXER_DATA[index1][16]==0){
+                    if(Config.INAFCMIXER_DATA[inafcRow][16]==0){
                         isEmpty = false;
                     }
                 }
@@ -1288,33 +1288,33 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
             }
             if(isEmpty){//如果该路addition是空,将对应normal input全置0
                 for (int i = 0; i < normalOutputNum; i++) {
-                    if(Config.ALL_MIXER_DATA[i][index2]==0){
+                    if(Config.ALL_MIXER_DATA[i][allMixerColumn]==0){
                         Message closeMsg = new Message();
                         closeMsg.what = 96;
-                        closeMsg.obj = getSendVerControlData(allmixerIndex, 3, index2, i, 1);
+                        closeMsg.obj = getSendVerControlData(allmixerIndex, 3, allMixerColumn, i, 1);
                         handler.sendMessage(closeMsg);
 
-                        Bundle bundle = (Bundle) getSingleInputView(i).getTag();
+                        Bundle bundle = (Bundle) getSingleOutputView(i).getTag();
                         ArrayList changeList = bundle.getStringArrayList("list");
                         // The list here is not stored back into the bundle. That works only
                         // because getStringArrayList hands out the object held in the bundle.
-                        changeList.set(getInputIndex(index3),false);
-                        Config.ALL_MIXER_DATA[i][index2] = 1;
+                        changeList.set(getInputIndex(inputSlot),false);
+                        Config.ALL_MIXER_DATA[i][allMixerColumn] = 1;
                     }
                 }
 
                 if(Config.IS_HAVE_USB==1){
-                    if(Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][index2]==0){
+                    if(Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][allMixerColumn]==0){
                         Message closeMsg = new Message();
                         closeMsg.what = 96;
-                        closeMsg.obj = getSendVerControlData(allmixerIndex, 3, index2, Config.ALL_MIXER_OUTPUT_USB_INDEX, 1);
+                        closeMsg.obj = getSendVerControlData(allmixerIndex, 3, allMixerColumn, Config.ALL_MIXER_OUTPUT_USB_INDEX, 1);
                         handler.sendMessage(closeMsg);
 
                         int outputIndex = getOutputIndex(5);
-                        Bundle bundle = (Bundle) getSingleInputView(outputIndex).getTag();
+                        Bundle bundle = (Bundle) getSingleOutputView(outputIndex).getTag();
                         ArrayList changeList = bundle.getStringArrayList("list");
-                        changeList.set(getInputIndex(index3),false);
-                        Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][index2] = 1;
+                        changeList.set(getInputIndex(inputSlot),false);
+                        Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][allMixerColumn] = 1;
                     }
                 }
             }
@@ -1322,20 +1322,20 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * Closes column 16 (AM feeding this addition) in row index, and mirrors the change on the
-     * addition output at getOutputIndex(index2). condition is the IS_HAVE_* flag, so additions
+     * Closes column 16 (AM feeding this addition) in row inafcRow, and mirrors the change on the
+     * addition output at getOutputIndex(outputSlot). condition is the IS_HAVE_* flag, so additions
      * that do not exist are skipped.
      */
-    private void closeAdditionCauseAM(int index,int index2,boolean condition){
+    private void closeAdditionCauseAM(int inafcRow,int outputSlot,boolean condition){
         if(condition){
-            if(Config.INAFCMIXER_DATA[index][16]==0){
-                Message closeMsg2 = new Message();
-                closeMsg2.what = 96;
-                closeMsg2.obj = getSendVerControlData(inafcmixerIndex, 3, 16, index, 1);
-                handler.sendMessage(closeMsg2);
+            if(Config.INAFCMIXER_DATA[inafcRow][16]==0){
+                Message closeMsg = new Message();
+                closeMsg.what = 96;
+                closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, inafcRow, 1);
+                handler.sendMessage(closeMsg);
 
-                Config.INAFCMIXER_DATA[index][16] = 1;
-                Bundle bundle = (Bundle) getSingleInputView(getOutputIndex(index2)).getTag();
+                Config.INAFCMIXER_DATA[inafcRow][16] = 1;
+                Bundle bundle = (Bundle) getSingleOutputView(getOutputIndex(outputSlot)).getTag();
                 ArrayList changeList = bundle.getStringArrayList("list");
                 changeList.set(getInputIndex(0),false);
                 bundle.putStringArrayList("list", changeList);
@@ -1393,7 +1393,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         // only once, through AM. Each switch-off is sent as its own what=96
                         // message and mirrored in ALL_MIXER_DATA and the stored list.
                         if(value==0){//开启后关闭重复的普通输入
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                             ArrayList changeList = bundle.getStringArrayList("list");
                             for (int i = 0; i < normalInputNum; i++) {
                                 if (Config.AUTOMIXER_DATA[i] == 1) {
@@ -1418,7 +1418,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         // This is the same duplicate rule for AFC: normal inputs already feeding
                         // AFC (row 0 of INAFCMIXER_DATA) are switched off on this output.
                         if(value==0) {//开启后关闭重复的普通输入
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                             ArrayList changeList = bundle.getStringArrayList("list");
                             for (int i = 0; i < normalInputNum; i++) {
                                 if (Config.INAFCMIXER_DATA[0][i] == 0) {
@@ -1464,7 +1464,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         // This is the duplicate rule for AEC, which is row 2 of INAFCMIXER_DATA,
                         // including the nested AM case through column 16.
                         if(value==0) {//开启后关闭重复的普通输入
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                             ArrayList changeList = bundle.getStringArrayList("list");
                             for (int i = 0; i < normalInputNum; i++) {
                                 if (Config.INAFCMIXER_DATA[2][i] == 0) {
@@ -1506,7 +1506,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         // This is the duplicate rule for ANS, which is row 1 of INAFCMIXER_DATA,
                         // including the nested AM case through column 16.
                         if(value==0) {//开启后关闭重复的普通输入
-                            Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                            Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                             ArrayList changeList = bundle.getStringArrayList("list");
                             for (int i = 0; i < normalInputNum; i++) {
                                 if (Config.INAFCMIXER_DATA[1][i] == 0) {
@@ -1591,7 +1591,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     handler.sendMessage(closeMsg);
 
                                     Config.ALL_MIXER_DATA[i][inputNum] = 1;
-                                    Bundle bundle = (Bundle) getSingleInputView(i).getTag();
+                                    Bundle bundle = (Bundle) getSingleOutputView(i).getTag();
                                     ArrayList changeList = bundle.getStringArrayList("list");
                                     changeList.set(inputNum, false);
                                     bundle.putStringArrayList("list", changeList);
@@ -1607,7 +1607,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     handler.sendMessage(closeMsg);
 
                                     Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][inputNum] = 1;
-                                    Bundle bundle = (Bundle) getSingleInputView(outputIndex).getTag();
+                                    Bundle bundle = (Bundle) getSingleOutputView(outputIndex).getTag();
                                     ArrayList changeList = bundle.getStringArrayList("list");
                                     changeList.set(inputNum, false);
                                     bundle.putStringArrayList("list", changeList);
@@ -1627,7 +1627,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     Config.INAFCMIXER_DATA[0][inputNum] = 1;
 
 
-                                    Bundle bundle = (Bundle) getSingleInputView(getOutputIndex(1)).getTag();
+                                    Bundle bundle = (Bundle) getSingleOutputView(getOutputIndex(1)).getTag();
                                     ArrayList changeList = bundle.getStringArrayList("list");
                                     changeList.set(inputNum, false);
                                     bundle.putStringArrayList("list", changeList);
@@ -1643,7 +1643,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                                     Config.INAFCMIXER_DATA[2][inputNum] = 1;
 
-                                    Bundle bundle = (Bundle) getSingleInputView(getOutputIndex(2)).getTag();
+                                    Bundle bundle = (Bundle) getSingleOutputView(getOutputIndex(2)).getTag();
                                     ArrayList changeList = bundle.getStringArrayList("list");
                                     changeList.set(inputNum, false);
                                     bundle.putStringArrayList("list", changeList);
@@ -1659,7 +1659,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                                     Config.INAFCMIXER_DATA[1][inputNum] = 1;
 
-                                    Bundle bundle = (Bundle) getSingleInputView(getOutputIndex(4)).getTag();
+                                    Bundle bundle = (Bundle) getSingleOutputView(getOutputIndex(4)).getTag();
                                     ArrayList changeList = bundle.getStringArrayList("list");
                                     changeList.set(inputNum, false);
                                     bundle.putStringArrayList("list", changeList);
@@ -1703,7 +1703,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             // AFC now takes AM, so AFC inputs that are also in the automix are
                             // switched off to avoid doubling.
                             if (value == 0) {//自动又置0了
-                                Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                                Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                                 ArrayList changeList = bundle.getStringArrayList("list");
                                 for (int i = 0; i < Config.AUTOMIXER_DATA.length && i < normalInputNum ; i++) {
                                     if (Config.AUTOMIXER_DATA[i] == 1) {
@@ -1745,7 +1745,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             Config.INAFCMIXER_DATA[2][16] = value;
                             if (value == 0) {//自动又置0了
                                 for (int i = 0; i < Config.AUTOMIXER_DATA.length && i < normalInputNum ; i++) {
-                                    Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                                    Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                                     ArrayList changeList = bundle.getStringArrayList("list");
                                     if (Config.AUTOMIXER_DATA[i] == 1) {
                                         if (Config.INAFCMIXER_DATA[2][i] == 0) {
@@ -1783,7 +1783,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             handler.sendMessage(msg);
                             Config.INAFCMIXER_DATA[1][16] = value;
                             if (value == 0) {//自动又置0了
-                                Bundle bundle = (Bundle) getSingleInputView(outputNum).getTag();
+                                Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                                 ArrayList changeList = bundle.getStringArrayList("list");
                                 for (int i = 0; i < Config.AUTOMIXER_DATA.length && i < normalInputNum ; i++) {
                                     if (Config.AUTOMIXER_DATA[i] == 1) {
@@ -1828,7 +1828,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     // are taken off REC.
                                     if (value == 0) {
                                         int outputIndex = getOutputIndex(5);
-                                        Bundle bundle = (Bundle) getSingleInputView(outputIndex).getTag();
+                                        Bundle bundle = (Bundle) getSingleOutputView(outputIndex).getTag();
                                         ArrayList changeList = bundle.getStringArrayList("list");
 
                                         for (int i = 0; i < normalInputNum; i++) {

@@ -166,13 +166,13 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 VertexControlData controlDataRes = (VertexControlData) msg.obj;
 
                 // 输出通道在设备参数表中的起始索引
-                int tempNunComp = 219;
+                int outStartIndex = 219;
 
                 if (Config.IS_HAVE_DOUBLE_DSP == 1) {
-                    tempNunComp = 321;
+                    outStartIndex = 321;
                 }
                 // A channel without a layout, such as an addition channel, has nothing to update.
-                if (getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp) == null) {
+                if (getSingleVolumeLayout(controlDataRes.getIndex() - outStartIndex) == null) {
                     break;
                 }
 
@@ -181,11 +181,11 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                     // second gain-style value.
                     case 1:
 
-                        getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp).setInputMuteState(controlDataRes.getVal()[0]);
+                        getSingleVolumeLayout(controlDataRes.getIndex() - outStartIndex).setMuteState(controlDataRes.getVal()[0]);
                         break;
                     case 3:
                         // Hundredths of a dB: 350 becomes 3.5.
-                        getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp).setTextToChangeSlideButtonPosition(false, controlDataRes.getVal()[0] / 100f, false);
+                        getSingleVolumeLayout(controlDataRes.getIndex() - outStartIndex).setTextToChangeSlideButtonPosition(false, controlDataRes.getVal()[0] / 100f, false);
                         break;
                     case 5:
 
@@ -198,11 +198,11 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                             System.arraycopy(singleNames, 0, names, i * 4, 4);
                         }
 
-                        getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp).setVolumeChannelName(new String(names).trim());
+                        getSingleVolumeLayout(controlDataRes.getIndex() - outStartIndex).setVolumeChannelName(new String(names).trim());
                         break;
 
                     case 10:
-                        getSingleVolumeLayout(controlDataRes.getIndex() - tempNunComp).setTextToChangeSlideButtonPosition(false, controlDataRes.getVal()[0] / 100f, true);
+                        getSingleVolumeLayout(controlDataRes.getIndex() - outStartIndex).setTextToChangeSlideButtonPosition(false, controlDataRes.getVal()[0] / 100f, true);
                         break;
                 }
 
@@ -248,7 +248,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                     for (int i = 0; i < output_mute.length; i++) {
                         // Entries beyond the visible channel count are ignored.
                         if (i < (Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM)) {
-                            getSingleVolumeLayout(i).setInputMuteState(output_mute[i]);
+                            getSingleVolumeLayout(i).setMuteState(output_mute[i]);
                         }
                     }
                     break;
@@ -283,7 +283,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                     for (int i = 0; i < output_mute.length; i++) {
 
                         if (i < (Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM)) {
-                            getSingleVolumeLayout(i).setInputMuteState(output_mute[i]);
+                            getSingleVolumeLayout(i).setMuteState(output_mute[i]);
                         }
                     }
 
@@ -340,16 +340,16 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
      * Converts the one-based layout number to a device index: with a single DSP, channel 3 becomes
      * 2 + 219 = 221.
      */
-    private VertexControlData getSendVerControlData(int index, int item, int value) {
+    private VertexControlData getSendVerControlData(int num, int item, int value) {
         int[] val = new int[4];
         val[0] = value;
 
-        int tempNunComp = 219;
+        int outStartIndex = 219;
 
         if (Config.IS_HAVE_DOUBLE_DSP == 1) {
-            tempNunComp = 321;
+            outStartIndex = 321;
         }
-        VertexControlData vertexControlData = new VertexControlData(index - 1 + tempNunComp, item, 1, val);
+        VertexControlData vertexControlData = new VertexControlData(num - 1 + outStartIndex, item, 1, val);
         return vertexControlData;
     }
 

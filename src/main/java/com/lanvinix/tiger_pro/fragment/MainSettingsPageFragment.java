@@ -166,8 +166,8 @@ public class MainSettingsPageFragment extends Fragment implements View.OnClickLi
      * Visibility is set only when it differs from the current state. GONE is used rather than
      * INVISIBLE, so hidden panels take no layout space.
      */
-    private void setViewVisible(View view, boolean b) {
-        if (b) {
+    private void setViewVisible(View view, boolean visible) {
+        if (visible) {
             if (view.getVisibility() != View.VISIBLE) view.setVisibility(View.VISIBLE);
         } else {
             if (view.getVisibility() != View.GONE) view.setVisibility(View.GONE);

@@ -55,12 +55,12 @@ public class PageSelectedListener implements View.OnClickListener {
 
     private void initBottom() {
         main_bottom = (LinearLayout) activity.findViewById(R.id.main_bottom);
-        ViewGroup.LayoutParams layoutParams1 = main_bottom.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = main_bottom.getLayoutParams();
         // The bar height scales with screen height by 120/1300. For a 1920 px screen this gives
         // 1920*120/1300 = 177 px. The multiply comes first so integer division doesn't truncate
         // the ratio to 0.
-        layoutParams1.height = Config.SCREEN_HEIGHT * main_bottom_size.MAIN_BOTTOM_HEIGHT / main_bottom_size.MAIN_LLPLAY_HEIGHT;
-        main_bottom.setLayoutParams(layoutParams1);
+        layoutParams.height = Config.SCREEN_HEIGHT * main_bottom_size.MAIN_BOTTOM_HEIGHT / main_bottom_size.MAIN_LLPLAY_HEIGHT;
+        main_bottom.setLayoutParams(layoutParams);
 
         ll_bottom_input = (LinearLayout) activity.findViewById(R.id.ll_bottom_input);
         ll_bottom_output = (LinearLayout) activity.findViewById(R.id.ll_bottom_output);

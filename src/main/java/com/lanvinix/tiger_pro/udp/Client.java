@@ -167,7 +167,7 @@ public class Client {
             @Override
             public void run() {
                 while (Config.THREAD_EXECUTOR_FLAG) {
-                    while (isQueueEmpty()) {
+                    while (hasQueuedMsg()) {
                         DatagramPacket packet = (DatagramPacket) getMsgFromQueue();
                         if (packet != null) {
                             byte[] temp4 = new byte[4];
@@ -196,7 +196,7 @@ public class Client {
 
     public Object getMsgFromQueue() {
         Object object = null;
-        if (isQueueEmpty()) {
+        if (hasQueuedMsg()) {
             synchronized (queue) {
                 object = queue.get(0);
                 queue.remove(0);
@@ -207,7 +207,7 @@ public class Client {
     }
 
     // 队列中有消息时返回true
-    public boolean isQueueEmpty() {
+    public boolean hasQueuedMsg() {
         synchronized (queue) {
             if (queue.size() != 0) {
                 return true;

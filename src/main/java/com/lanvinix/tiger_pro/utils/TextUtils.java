@@ -31,7 +31,7 @@ public class TextUtils {
      * @param fileName 文件名字
      * @return 从assets中读取的数据
      */
-    public static String readDataFromSDCard(Context context, String fileName) {
+    public static String readDataFromAssets(Context context, String fileName) {
         InputStream inputStream = null;
         StringBuilder sb = new StringBuilder();
         try {

@@ -28,7 +28,7 @@ public class PopupWindowMore extends PopupWindow {
     //回调接口
     private OnSceneChoiceChangedListener listener;
 
-    public PopupWindowMore(Activity activity, List<?> imageAndText, int targetWidth, int targetHeight) {
+    public PopupWindowMore(Activity activity, List<?> sceneNames, int targetWidth, int targetHeight) {
         //调用父类带参数构造函数
         super(activity);
         //获取上下文
@@ -40,7 +40,7 @@ public class PopupWindowMore extends PopupWindow {
         //获取ListView控件对象
         ListView listView = (ListView) mainView.findViewById(R.id.pop_listView);
         //获取ListView适配器对象
-        PopupWindowMoreAdapter adapter = new PopupWindowMoreAdapter(imageAndText, context);
+        PopupWindowMoreAdapter adapter = new PopupWindowMoreAdapter(sceneNames, context);
         //绑定listItem数据
         listView.setAdapter(adapter);
         //设置listView的OnItemClickListener事件
@@ -50,13 +50,13 @@ public class PopupWindowMore extends PopupWindow {
                 if (Config.ISLOGIN) {
                     //如果当前已经有选择一个场景，则取消该场景视图的背景色（子视图只有可见的几项，下标从第一个可见项算起）
                     int lastIndex = Config.SCENE_ID_LIST.indexOf((short) Config.LAST_ITEM);
-                    View view1 = parent.getChildAt(lastIndex - parent.getFirstVisiblePosition());
-                    if (lastIndex >= 0 && view1 != null) {
+                    View lastItemView = parent.getChildAt(lastIndex - parent.getFirstVisiblePosition());
+                    if (lastIndex >= 0 && lastItemView != null) {
                         //首先获取对应的场景TextView，然后修改其字体颜色
-                        TextView mTextView_cardView = (TextView) view1.findViewById(R.id.tv_scene_choice);
-                        mTextView_cardView.setTextColor(Color.parseColor("#000000"));
+                        TextView sceneTextView = (TextView) lastItemView.findViewById(R.id.tv_scene_choice);
+                        sceneTextView.setTextColor(Color.parseColor("#000000"));
                         //取消对应item布局的原先背景色
-                        view1.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                        lastItemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     }
 
                     //获取当前场景ID
@@ -66,11 +66,11 @@ public class PopupWindowMore extends PopupWindow {
                     //保存当前场景ID到全局变量中
                     Config.CURRENT_SCENE = currentScene;
                     //获取对应的场景TextView，然后修改其字体颜色
-                    TextView mTextView_cardView = (TextView) view.findViewById(R.id.tv_scene_choice);
-                    mTextView_cardView.setTextColor(Color.parseColor("#FFFFFF"));
+                    TextView sceneTextView = (TextView) view.findViewById(R.id.tv_scene_choice);
+                    sceneTextView.setTextColor(Color.parseColor("#FFFFFF"));
                     //设置被点击的item视图的背景色
                     view.setBackgroundColor(Color.parseColor("#009BFE"));
-                    listener.onSceneChoiceChanged(position, mTextView_cardView.getText().toString());
+                    listener.onSceneChoiceChanged(position, sceneTextView.getText().toString());
                     //隐藏PopupWindow菜单弹窗
                     PopupWindowMore.this.dismiss();
                 }

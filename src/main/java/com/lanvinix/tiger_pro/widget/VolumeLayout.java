@@ -38,7 +38,7 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
     private ImageView volume_channel_push;
     private ImageView volume_channel_img_bg_miss;//电平显示条
 
-    private int flag = 0;//通道对应的状态，0：正常；1：表示静音
+    private int muteState = 0;//通道对应的状态，0：正常；1：表示静音
     /**
      * 通道的名称
      */
@@ -113,17 +113,17 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
         xput_img_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag toggles between 0 (normal) and 1 (muted). The callback reports the new
+                // muteState toggles between 0 (normal) and 1 (muted). The callback reports the new
                 // state as the third argument.
-                if (flag == 0) {
+                if (muteState == 0) {
                     xput_img_bg.setImageResource(R.drawable.channel_mute);
-                    flag = 1;
+                    muteState = 1;
                     if (callback != null) {
                         callback.xputStateChanged(true, currentNum, 1);
                     }
-                } else if (flag == 1) {
+                } else if (muteState == 1) {
                     xput_img_bg.setImageResource(R.drawable.channel_normal);
-                    flag = 0;
+                    muteState = 0;
                     if (callback != null) {
                         callback.xputStateChanged(true, currentNum, 0);
                     }
@@ -179,7 +179,7 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         if (view.getId() == R.id.volume_channel_push) {
             view.setFocusable(true);
             view.setFocusableInTouchMode(true);
@@ -194,19 +194,19 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
                 // slider is being dragged vertically.
                 hsv.requestDisallowInterceptTouchEvent(true);
             }
-            int Y = (int) event.getRawY();
+            int rawY = (int) event.getRawY();
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) view
                             .getLayoutParams();
                     // Stores the finger's offset from the slider's current margin, so the slider
                     // keeps that offset during the drag instead of jumping under the finger.
-                    deltaY = Y - lParams.topMargin;
+                    deltaY = rawY - lParams.topMargin;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view
                             .getLayoutParams();
-                    layoutParams.topMargin = (Y - deltaY);
+                    layoutParams.topMargin = (rawY - deltaY);
                     // 限制子View在ViewGroup中的位置
                     if (layoutParams.topMargin > topMarginMax) {
                         layoutParams.topMargin = topMarginMax;
@@ -225,9 +225,9 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
                 default:
                     break;
             }
-            bool=true;
+            handled=true;
         }
-        return bool;
+        return handled;
 
     }
 
@@ -296,13 +296,13 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
      * Sets the mute icon and state without calling the callback. States other than 0 and 1 are
      * ignored.
      */
-    public void setInputMuteState(int state){
+    public void setMuteState(int state){
         if(state==0){
             xput_img_bg.setImageResource(R.drawable.channel_normal);
-            flag=0;
+            muteState=0;
         }else if(state==1){
             xput_img_bg.setImageResource(R.drawable.channel_mute);
-            flag=1;
+            muteState=1;
         }
     }
 
@@ -312,7 +312,7 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
 
     public interface OnVolumeChangedCallback {
         void xputStateChanged(boolean isChangedBySelf, int channel,int state);
-        void pushPositionChanged(boolean isChangedBySelf, int channel,int dBPosition);
+        void pushPositionChanged(boolean isChangedBySelf, int channel,int dBValue);
 
 
     }
