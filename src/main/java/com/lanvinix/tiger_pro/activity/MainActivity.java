@@ -498,8 +498,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	private VertexControlData getSendVerControlData(int index, int cmd)
 	{
-		VertexControlData vertexControlData = new VertexControlData(index, cmd, 1, new int[]{0, 0, 0, 0});
-		return vertexControlData;
+		return new VertexControlData(index, cmd, 1, new int[]{0, 0, 0, 0});
 	}
 
 	/**
@@ -860,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private void initTitle()
 	{
 		main_title = (RelativeLayout) findViewById(R.id.main_title);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) main_title.getLayoutParams();
+		ViewGroup.LayoutParams params = main_title.getLayoutParams();
 		// The title bar takes 140/1300 of the screen height; for example, a 2600-pixel screen
 		// gives 280 pixels.
 		params.height = Config.SCREEN_HEIGHT * 140 / 1300;

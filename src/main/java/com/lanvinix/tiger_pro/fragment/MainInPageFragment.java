@@ -92,8 +92,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                 }
                 pool = Executors.newCachedThreadPool();
                 for (int i = 0; i < inputOpenList.size() - Config.ADDITION_CHANNEL_NUM + Config.IS_HAVE_AEC2; i++) {
-                    Runnable worker = new WorkerThread(i);
-                    pool.execute(worker);
+                    pool.execute(new WorkerThread(i));
                 }
             }
         }
@@ -219,8 +218,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                 }
                 break;
             case 49://主机设备参数传送
-                DeviceParamData data = (DeviceParamData) msg.obj;
-                setParam(data);
+                setParam((DeviceParamData) msg.obj);
                 break;
 
         }
@@ -332,8 +330,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
         int[] val = new int[4];
         val[0] = value;
         // The layout number starts at 1, so it is shifted down to the zero-based device index.
-        VertexControlData vertexControlData = new VertexControlData(num - 1, item, 1, val);
-        return vertexControlData;
+        return new VertexControlData(num - 1, item, 1, val);
     }
 
     class WorkerThread implements Runnable {

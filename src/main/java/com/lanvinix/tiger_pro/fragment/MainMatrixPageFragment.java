@@ -384,8 +384,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                     break;
                 }
 
-                DeviceParamData paramData = (DeviceParamData) msg.obj;
-                setParam(paramData);
+                setParam((DeviceParamData) msg.obj);
 
                 Log.e("Tiger_Pro", "set MSG_GET_PARAM_RES");
                 break;
@@ -1890,8 +1889,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
      */
     private VertexControlData getSendVerControlData(int index,int cmd,int inputNum,int outputNum,int value) {
         int[] val = {inputNum, outputNum, value, 0};
-        VertexControlData vertexControlData = new VertexControlData(index, cmd, 4, val);
-        return vertexControlData;
+        return new VertexControlData(index, cmd, 4, val);
     }
 
     /**

@@ -87,8 +87,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 }
                 pool = Executors.newCachedThreadPool();
                 for (int i = 0; i < outputOpenList.size() - Config.ADDITION_CHANNEL_NUM; i++) {
-                    Runnable worker = new WorkerThread(i);
-                    pool.execute(worker);
+                    pool.execute(new WorkerThread(i));
                 }
             }
         }
@@ -225,8 +224,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 }
                 break;
             case 49://主机设备参数传送
-                DeviceParamData data = (DeviceParamData) msg.obj;
-                setParam(data);
+                setParam((DeviceParamData) msg.obj);
 
                 break;
 
@@ -349,8 +347,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
         if (Config.IS_HAVE_DOUBLE_DSP == 1) {
             outStartIndex = 321;
         }
-        VertexControlData vertexControlData = new VertexControlData(num - 1 + outStartIndex, item, 1, val);
-        return vertexControlData;
+        return new VertexControlData(num - 1 + outStartIndex, item, 1, val);
     }
 
 

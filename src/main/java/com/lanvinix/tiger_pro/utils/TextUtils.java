@@ -40,8 +40,7 @@ public class TextUtils {
             byte[] bytes = new byte[available > 0 ? available : 1024];
             int rd;
             while ((rd = inputStream.read(bytes)) != -1) {
-                String content = new String(bytes, 0, rd);
-                sb.append(content);
+                sb.append(new String(bytes, 0, rd));
             }
         } catch (IOException e) {
             e.printStackTrace();

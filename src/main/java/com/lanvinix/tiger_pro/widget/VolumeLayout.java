@@ -2,7 +2,6 @@ package com.lanvinix.tiger_pro.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
-import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -133,23 +132,21 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
         });
 
         ClipDrawable drawable = ((ClipDrawable)
-                ((View) this.findViewById(R.id.volume_channel_img_bg_miss)).getBackground());
+                this.findViewById(R.id.volume_channel_img_bg_miss).getBackground());
         drawable.setLevel(0);
 
         volume_channel_push.setOnTouchListener(this);
         xput_tv_type.setText(type + " " + currentNum);
         //更改字体为粗体
-        TextPaint tp= xput_tv_type.getPaint();
-        tp.setFakeBoldText(true);
+        xput_tv_type.getPaint().setFakeBoldText(true);
         // The initial gain text is dBMax, in the "<number>dB" form that later parses expect.
         xput_tv_state.setText(dBMax + ".0dB");
         setLayoutParams(new LayoutParams(Config.SCREEN_WIDTH / 4, LayoutParams.MATCH_PARENT));
 
 
-        ViewTreeObserver ob = getViewTreeObserver();
         // Measures the drag range once, after the first layout pass when the heights are known,
         // then removes the listener.
-        ob.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 initSliderRange();
@@ -284,7 +281,7 @@ public  class VolumeLayout extends RelativeLayout implements  View.OnTouchListen
 
     public void setLevel(int level) {
         ClipDrawable drawable = ((ClipDrawable)
-                ((View) this.findViewById(R.id.volume_channel_img_bg_miss)).getBackground());
+                this.findViewById(R.id.volume_channel_img_bg_miss).getBackground());
         // Maps a meter reading onto the ClipDrawable level scale of 0..10000. The divisor is
         // 0-(-12000)+(-2400) = 9600, so level 0 fills the bar and -9600 empties it. Values outside
         // that span go past the drawable's limits.
