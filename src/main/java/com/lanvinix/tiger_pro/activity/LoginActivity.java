@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.adapter.IPAddressAdapter;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.DeviceInfo;
 import com.lanvinix.tiger_pro.bean.TagNetMsg;
 import com.lanvinix.tiger_pro.bean.UserData;
@@ -126,7 +127,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                                 login.setClickable(true);
                             }
                             break;
-                        case 1:
+                        case MsgType.MSG_LOGIN_RES:
                             handler.removeMessages(-1);
                             TagNetMsg loginMsg = (TagNetMsg) msg.obj;
                             if (loginMsg.getMsg_sub() == 0) {
@@ -149,7 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
                             login.setClickable(true);
                             break;
-                        case 17:
+                        case MsgType.MSG_GET_DEV_RES:
                             TagNetMsg tagNetMsg = (TagNetMsg) msg.obj;
                             DeviceInfo info = new DeviceInfo(tagNetMsg.getMsg_data());
                             String ip = getIPAddress(new String(info.getNcIP()));
@@ -305,7 +306,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                         loginDialog = ProgressDialog.show(LoginActivity.this, null, "登录中...", true, false);
 
                         handler.sendEmptyMessageDelayed(-1,5000);
-                        msgDealManager.sendMsg(false, et_ip.getText().toString(), 0, getUserData().getUserdata());
+                        msgDealManager.sendMsg(false, et_ip.getText().toString(), MsgType.MSG_LOGIN_REQ, getUserData().getUserdata());
                         isLogining = true;
                         login.setClickable(false);
                     } else {
@@ -329,7 +330,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
                         IPList.clear();
                     }
 
-                    msgDealManager.sendMsg(true, Config.SERVER_MULTICAST_IP, 16, new byte[0]);
+                    msgDealManager.sendMsg(true, Config.SERVER_MULTICAST_IP, MsgType.MSG_GET_DEV_REQ, new byte[0]);
                     isSearching = true;
                     search.setClickable(false);
                     searchDialog = ProgressDialog.show(LoginActivity.this, null, "正在搜索，请稍等...", true, false);
@@ -344,14 +345,14 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     @Override
     public void onReceivedMsg(boolean isMulticast, TagNetMsg tagNetMsg) {
         Log.e("Tiger_Pro", "onReceivedMsg: LoginActivity收到消息");
-        if (isMulticast && tagNetMsg.getMsg_type() == 17) {//收到搜索结果
+        if (isMulticast && tagNetMsg.getMsg_type() == MsgType.MSG_GET_DEV_RES) {//收到搜索结果
             Message message = new Message();
-            message.what = 17;
+            message.what = MsgType.MSG_GET_DEV_RES;
             message.obj = tagNetMsg;
             handler.sendMessage(message);
-        } else if (!isMulticast && tagNetMsg.getMsg_type() == 1) {//鉴权结果返回
+        } else if (!isMulticast && tagNetMsg.getMsg_type() == MsgType.MSG_LOGIN_RES) {//鉴权结果返回
             Message message = new Message();
-            message.what = 1;
+            message.what = MsgType.MSG_LOGIN_RES;
             message.obj = tagNetMsg;
             handler.sendMessage(message);
         }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.adapter.FragmentAdapter;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.DeviceInfo;
 import com.lanvinix.tiger_pro.bean.DeviceParamData;
 import com.lanvinix.tiger_pro.bean.LevelReportData;
@@ -226,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					matrix_fg.handleMessage(msg);
 					break;
 
-				case 49:
+				case MsgType.MSG_GET_PARAM_RES:
 					input_fg.handleMessage(msg);
 					output_fg.handleMessage(msg);
 
@@ -234,14 +235,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					matrix_fg.handleMessage(msg);
 					break;
 
-				case 59:
+				case MsgType.MSG_GET_PRESET_RES:
 					// 获取当前场景信息
 					int curSceneNum = (int) msg.obj;
 					Config.CURRENT_SCENE = curSceneNum;
 					tv_scene.setText("场景 " + curSceneNum);
 					break;
 
-				case 93:
+				case MsgType.MSG_DSP_TOPO_MANAGE_RES:
 					// 获取场景列表
 					TagNetMsg tagNetMsg = (TagNetMsg) msg.obj;
 
@@ -359,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							break;
 					}
 					break;
-				case 97:
+				case MsgType.MSG_SET_VERTEX_RES:
 					// 控制返回
 					int automixerIndex = 107;
 					int inafcMixerIndex = 112;
@@ -408,20 +409,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					}
 					break;
 
-				case 96:
+				case MsgType.MSG_SET_VERTEX_REQ:
 					// 控制请求
 					VertexControlData controlDataReq = (VertexControlData) msg.obj;
 					// Control requests from fragments are forwarded to the device unchanged.
-					msgDealManager.sendMsg(false, Config.SERVER_IP, 96, controlDataReq.getVertexControlData());
+					msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_SET_VERTEX_REQ, controlDataReq.getVertexControlData());
 					break;
 
-				case 101:
+				case MsgType.MSG_LEVEL_REPORT_RES:
 					// 指示灯
 					input_fg.handleMessage(msg);
 					output_fg.handleMessage(msg);
 					break;
 
-				case 244:
+				case MsgType.MSG_PROC_PARA:
 					matrix_fg.handleMessage(msg);
 					break;
 			}
@@ -448,28 +449,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		msgDealManager.startReceiveMsg();
 
 		// 请求设备信息
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 16, new byte[0]);
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_GET_DEV_REQ, new byte[0]);
 
 	}
 
 	private void requestDetailData()
 	{
 		// 当前场景号
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 58, new byte[0]);
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_GET_PRESET_REQ, new byte[0]);
 
 		// 请求场景列表
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 92, new byte[0], (byte) 0);
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_DSP_TOPO_MANAGE_REQ, new byte[0], (byte) 0);
 
 		// 请求设备静音状态
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 48, new DeviceParamData((short) 0, (short) 0).getDeviceParamData());
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_GET_PARAM_REQ, new DeviceParamData((short) 0, (short) 0).getDeviceParamData());
 
 		// 请求设备增益状态
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 48, new DeviceParamData((short) 1, (short) 0).getDeviceParamData());
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_GET_PARAM_REQ, new DeviceParamData((short) 1, (short) 0).getDeviceParamData());
 
 		// 请求Output数据
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 48, new DeviceParamData((short) 3, (short) 0).getDeviceParamData());
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_GET_PARAM_REQ, new DeviceParamData((short) 3, (short) 0).getDeviceParamData());
 
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 48, new DeviceParamData((short) 4, (short) 0).getDeviceParamData());
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_GET_PARAM_REQ, new DeviceParamData((short) 4, (short) 0).getDeviceParamData());
 
 		//请求矩阵混音
 		int automixerIndex = 107;
@@ -486,11 +487,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		// Mixer queries use command -1 with zero values. Replies arrive as type -12 and are routed
 		// to the matrix page.
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 244, getSendVerControlData(allmixerIndex, -1).getVertexControlData());
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_PROC_PARA, getSendVerControlData(allmixerIndex, -1).getVertexControlData());
 
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 244, getSendVerControlData(inafcMixerIndex, -1).getVertexControlData());
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_PROC_PARA, getSendVerControlData(inafcMixerIndex, -1).getVertexControlData());
 
-		msgDealManager.sendMsg(false, Config.SERVER_IP, 244, getSendVerControlData(automixerIndex, -1).getVertexControlData());
+		msgDealManager.sendMsg(false, Config.SERVER_IP, MsgType.MSG_PROC_PARA, getSendVerControlData(automixerIndex, -1).getVertexControlData());
 	}
 
 	/**
@@ -1036,7 +1037,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		{
 			switch (tagNetMsg.getMsg_type())
 			{
-				case 4:
+				case MsgType.MSG_KEEP_REQ:
 					// 接受socket包
 					// 心跳
 					Config.HEARTTIME++;
@@ -1081,7 +1082,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					}
 					break;
 
-				case 17:
+				case MsgType.MSG_GET_DEV_RES:
 					// 设备信息获取
 					DeviceInfo deviceInfo = new DeviceInfo(tagNetMsg.getMsg_data());
 
@@ -1144,7 +1145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					handler.sendMessage(outputOpenMsg);
 
 					break;
-				case 49:
+				case MsgType.MSG_GET_PARAM_RES:
 					// 设备参数获取
 					DeviceParamData deviceParamData;
 
@@ -1162,7 +1163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 							|| deviceParamData.getData_type() == 3 || deviceParamData.getData_type() == 4)
 					{
 						Message paramMsg = new Message();
-						paramMsg.what = 49;
+						paramMsg.what = MsgType.MSG_GET_PARAM_RES;
 						paramMsg.obj = deviceParamData;
 						handler.sendMessage(paramMsg);
 					}
@@ -1173,16 +1174,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					Log.e(TAG, "onReceivedMsg: 获取音频属性结构回应");
 					Log.e(TAG, "onReceivedMsg: index = " + tagNetMsg.getMsg_ack());
 					Message procParaMsg = new Message();
-					procParaMsg.what = 244;
+					procParaMsg.what = MsgType.MSG_PROC_PARA;
 					procParaMsg.obj = tagNetMsg;
 					handler.sendMessage(procParaMsg);
 					break;
 
-				case 59:
+				case MsgType.MSG_GET_PRESET_RES:
 					// 获取当前场景信息
 					Log.e(TAG, "onReceivedMsg:获取当前场景信息响应 = " + tagNetMsg.getMsg_tag());
 					Message curSceneMsg = new Message();
-					curSceneMsg.what = 59;
+					curSceneMsg.what = MsgType.MSG_GET_PRESET_RES;
 					curSceneMsg.obj = (int) tagNetMsg.getMsg_tag();
 					handler.sendMessage(curSceneMsg);
 					break;
@@ -1193,29 +1194,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					requestDetailData();
 					break;
 
-				case 93:
+				case MsgType.MSG_DSP_TOPO_MANAGE_RES:
 					// 获取场景列表信息
 					Message sceneMsg = new Message();
-					sceneMsg.what = 93;
+					sceneMsg.what = MsgType.MSG_DSP_TOPO_MANAGE_RES;
 					sceneMsg.obj = tagNetMsg;
 					handler.sendMessage(sceneMsg);
 					break;
 
-				case 97:
+				case MsgType.MSG_SET_VERTEX_RES:
 					// 控制设置回包
 					VertexControlData vertexControlData = new VertexControlData(tagNetMsg.getMsg_data());
 					Message controlMsg = new Message();
-					controlMsg.what = 97;
+					controlMsg.what = MsgType.MSG_SET_VERTEX_RES;
 					controlMsg.obj = vertexControlData;
 					handler.sendMessage(controlMsg);
 
 					break;
 
-				case 101:
+				case MsgType.MSG_LEVEL_REPORT_RES:
 					// 指示灯
 					LevelReportData levelReportData = new LevelReportData(tagNetMsg.getMsg_data(), tagNetMsg.getMsg_buflen());
 					Message levelMsg = new Message();
-					levelMsg.what = 101;
+					levelMsg.what = MsgType.MSG_LEVEL_REPORT_RES;
 					levelMsg.obj = levelReportData;
 					handler.sendMessage(levelMsg);
 					break;

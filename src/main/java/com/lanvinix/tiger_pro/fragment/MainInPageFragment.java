@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.DeviceParamData;
 import com.lanvinix.tiger_pro.bean.LevelReportData;
 import com.lanvinix.tiger_pro.bean.VertexControlData;
@@ -169,7 +170,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                 initView();
 
                 break;
-            case 97:
+            case MsgType.MSG_SET_VERTEX_RES:
                 VertexControlData controlDataRes = (VertexControlData) msg.obj;
                 // A channel without a layout, such as an addition channel, has nothing to update.
                 if (getSingleVolumeLayout(controlDataRes.getIndex()) == null) {
@@ -202,7 +203,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                         break;
                 }
                 break;
-            case 101:
+            case MsgType.MSG_LEVEL_REPORT_RES:
                 if (xput_ll != null && xput_ll.getChildCount() != 0) {
 
                     LevelReportData levelReportData = (LevelReportData) msg.obj;
@@ -217,7 +218,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
                     }
                 }
                 break;
-            case 49://主机设备参数传送
+            case MsgType.MSG_GET_PARAM_RES://主机设备参数传送
                 setParam((DeviceParamData) msg.obj);
                 break;
 
@@ -304,7 +305,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
 
         if (isChangedBySelf && Config.ISLOGIN) {
             Message msg = new Message();
-            msg.what = 96;
+            msg.what = MsgType.MSG_SET_VERTEX_REQ;
             // Item 2 is mute for inputs, the same code used for incoming mute in case 97.
             msg.obj = getSendVerControlData(num, 2/* MUTE */, isOpen);
             handler.sendMessage(msg);
@@ -318,7 +319,7 @@ public class MainInPageFragment extends Fragment implements VolumeLayout.OnVolum
 
         if (isChangedBySelf && Config.ISLOGIN) {
             Message msg = new Message();
-            msg.what = 96;
+            msg.what = MsgType.MSG_SET_VERTEX_REQ;
             msg.obj = getSendVerControlData(num, 4/* Level */, dBValue);
             handler.sendMessage(msg);
 

@@ -18,6 +18,7 @@ import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.adapter.TextSlideArrowListViewAdapter;
 import com.lanvinix.tiger_pro.bean.AutoMixerData;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.DeviceParamData;
 import com.lanvinix.tiger_pro.bean.MixerData;
 import com.lanvinix.tiger_pro.bean.TagNetMsg;
@@ -367,7 +368,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 break;
             // The mixer message indexes depend on whether a double DSP is present, so they are
             // reset before any compare. The same reset happens in case 244.
-            case 49:
+            case MsgType.MSG_GET_PARAM_RES:
                 if(Config.IS_HAVE_DOUBLE_DSP==1){
                     allmixerIndex = 190;
                     inafcmixerIndex = 186;
@@ -388,7 +389,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                 Log.e("Tiger_Pro", "set MSG_GET_PARAM_RES");
                 break;
-            case 97:
+            case MsgType.MSG_SET_VERTEX_RES:
 
                 VertexControlData controlDataRes = (VertexControlData) msg.obj;
                 Log.e(getTag(),"controlDataRes index======="+controlDataRes.getIndex());
@@ -730,7 +731,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 }
                 break;
 
-            case 244:
+            case MsgType.MSG_PROC_PARA:
 
                 // Full tables are handled only with additions on a single DSP.
                 if(!Config.IS_OPEN_ADDITION || (Config.IS_HAVE_DOUBLE_DSP == 1)){
@@ -1204,7 +1205,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
         for (int i = 0; i < normalOutputNum; i++) {
             if(Config.ALL_MIXER_DATA[i][index]==0) {
                 Message closeMsg = new Message();
-                closeMsg.what = 96;
+                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                 closeMsg.obj = getSendVerControlData(allmixerIndex, 3, inputNum, i, 1);
                 handler.sendMessage(closeMsg);
 
@@ -1223,7 +1224,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 int outputIndex = getOutputIndex(5);
 
                 Message closeMsg = new Message();
-                closeMsg.what = 96;
+                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                 closeMsg.obj = getSendVerControlData(allmixerIndex, 3, inputNum, Config.ALL_MIXER_OUTPUT_USB_INDEX, 1);
                 handler.sendMessage(closeMsg);
 
@@ -1248,7 +1249,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
         for(int i=0;i<normalInputNum;i++){
             if(Config.INAFCMIXER_DATA[index][i]==0){
                 Message closeMsg = new Message();
-                closeMsg.what = 96;
+                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                 closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, Config.ALL_MIXER_OUTPUT_USB_INDEX, 1);
                 handler.sendMessage(closeMsg);
 
@@ -1289,7 +1290,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 for (int i = 0; i < normalOutputNum; i++) {
                     if(Config.ALL_MIXER_DATA[i][allMixerColumn]==0){
                         Message closeMsg = new Message();
-                        closeMsg.what = 96;
+                        closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                         closeMsg.obj = getSendVerControlData(allmixerIndex, 3, allMixerColumn, i, 1);
                         handler.sendMessage(closeMsg);
 
@@ -1305,7 +1306,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                 if(Config.IS_HAVE_USB==1){
                     if(Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][allMixerColumn]==0){
                         Message closeMsg = new Message();
-                        closeMsg.what = 96;
+                        closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                         closeMsg.obj = getSendVerControlData(allmixerIndex, 3, allMixerColumn, Config.ALL_MIXER_OUTPUT_USB_INDEX, 1);
                         handler.sendMessage(closeMsg);
 
@@ -1329,7 +1330,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
         if(condition){
             if(Config.INAFCMIXER_DATA[inafcRow][16]==0){
                 Message closeMsg = new Message();
-                closeMsg.what = 96;
+                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                 closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, inafcRow, 1);
                 handler.sendMessage(closeMsg);
 
@@ -1360,7 +1361,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
             int normalInputNum = Config.TOTAL_INPUT_NUM -Config.ADDITION_CHANNEL_NUM + Config.IS_HAVE_AEC2;
             int normalOutputNum = Config.TOTAL_OUTPUT_NUM -Config.ADDITION_CHANNEL_NUM;
             Message msg = new Message();
-            msg.what = 96;//通信打开关闭
+            msg.what = MsgType.MSG_SET_VERTEX_REQ;//通信打开关闭
             // In the mixer arrays a byte of 0 means routed and 1 means not routed. The list stores
             // true for routed, so a checked switch sends 0. The AM output branch below uses the
             // opposite encoding.
@@ -1398,7 +1399,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 if (Config.AUTOMIXER_DATA[i] == 1) {
                                     if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
                                         Message closeMsg = new Message();
-                                        closeMsg.what = 96;
+                                        closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                         closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, outputNum, 1);
                                         handler.sendMessage(closeMsg);
 
@@ -1423,7 +1424,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 if (Config.INAFCMIXER_DATA[0][i] == 0) {
                                     if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
                                         Message closeMsg = new Message();
-                                        closeMsg.what = 96;
+                                        closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                         closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, outputNum, 1);
                                         handler.sendMessage(closeMsg);
 
@@ -1442,7 +1443,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                         if (Config.AUTOMIXER_DATA[i] == 1) {
                                             if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
                                                 Message closeMsg = new Message();
-                                                closeMsg.what = 96;
+                                                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                                 closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, outputNum, 1);
                                                 handler.sendMessage(closeMsg);
 
@@ -1469,7 +1470,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 if (Config.INAFCMIXER_DATA[2][i] == 0) {
                                     if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
                                         Message closeMsg = new Message();
-                                        closeMsg.what = 96;
+                                        closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                         closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, outputNum, 1);
                                         handler.sendMessage(closeMsg);
 
@@ -1484,7 +1485,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                         if (Config.AUTOMIXER_DATA[i] == 1) {
                                             if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
                                                 Message closeMsg = new Message();
-                                                closeMsg.what = 96;
+                                                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                                 closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, outputNum, 1);
                                                 handler.sendMessage(closeMsg);
 
@@ -1511,7 +1512,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 if (Config.INAFCMIXER_DATA[1][i] == 0) {
                                     if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
                                         Message closeMsg = new Message();
-                                        closeMsg.what = 96;
+                                        closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                         closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, outputNum, 1);
                                         handler.sendMessage(closeMsg);
 
@@ -1526,7 +1527,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                         if (Config.AUTOMIXER_DATA[i] == 1) {
                                             if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
                                                 Message closeMsg = new Message();
-                                                closeMsg.what = 96;
+                                                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                                 closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, outputNum, 1);
                                                 handler.sendMessage(closeMsg);
 
@@ -1573,7 +1574,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         if (AMValue == 1) {
                             if(Config.AUTOMIXER_BYPASS == 1) {
                                 Message openMsg = new Message();
-                                openMsg.what = 96;
+                                openMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                 openMsg.obj = getSendVerControlData(automixerIndex, 1, 0, 0, 0);
                                 handler.sendMessage(openMsg);
 
@@ -1585,7 +1586,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             for(int i=0; i<normalOutputNum; i++){
                                 if(Config.ALL_MIXER_DATA[i][Config.ALL_MIXER_INPUT_AM_INDEX]==0) {
                                     Message closeMsg = new Message();
-                                    closeMsg.what = 96;
+                                    closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(allmixerIndex, 3, inputNum, i, 1);
                                     handler.sendMessage(closeMsg);
 
@@ -1601,7 +1602,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 if(Config.ALL_MIXER_DATA[Config.ALL_MIXER_OUTPUT_USB_INDEX][Config.ALL_MIXER_INPUT_AM_INDEX]==0) {
                                     int outputIndex = getOutputIndex(5);
                                     Message closeMsg = new Message();
-                                    closeMsg.what = 96;
+                                    closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(allmixerIndex, 3, inputNum, Config.ALL_MIXER_OUTPUT_USB_INDEX, 1);
                                     handler.sendMessage(closeMsg);
 
@@ -1619,7 +1620,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 // twice.
                                 if ((Config.INAFCMIXER_DATA[0][inputNum] == 0)&&(Config.INAFCMIXER_DATA[0][16]==0)) {
                                     Message closeMsg = new Message();
-                                    closeMsg.what = 96;
+                                    closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 0, 1);
                                     handler.sendMessage(closeMsg);
 
@@ -1636,7 +1637,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             if(Config.IS_HAVE_AEC==1) {
                                 if ((Config.INAFCMIXER_DATA[2][inputNum] == 0)&&(Config.INAFCMIXER_DATA[2][16]==0)) {
                                     Message closeMsg = new Message();
-                                    closeMsg.what = 96;
+                                    closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 2, 1);
                                     handler.sendMessage(closeMsg);
 
@@ -1652,7 +1653,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             if(Config.IS_HAVE_ANS==1) {
                                 if ((Config.INAFCMIXER_DATA[1][inputNum] == 0)&&(Config.INAFCMIXER_DATA[1][16]==0)) {
                                     Message closeMsg = new Message();
-                                    closeMsg.what = 96;
+                                    closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 1, 1);
                                     handler.sendMessage(closeMsg);
 
@@ -1677,7 +1678,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             }
                             if (!flag) {//打开Bypass
                                 Message closeMsg = new Message();
-                                closeMsg.what = 96;
+                                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                 closeMsg.obj = getSendVerControlData(automixerIndex, 1, 1, 0, 0);
                                 handler.sendMessage(closeMsg);
 
@@ -1708,7 +1709,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     if (Config.AUTOMIXER_DATA[i] == 1) {
                                         if (Config.INAFCMIXER_DATA[0][i] == 0) {
                                             Message closeMsg = new Message();
-                                            closeMsg.what = 96;
+                                            closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                             closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, i, 0, 1);
                                             handler.sendMessage(closeMsg);
                                             Config.INAFCMIXER_DATA[0][i] = 1;
@@ -1749,7 +1750,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     if (Config.AUTOMIXER_DATA[i] == 1) {
                                         if (Config.INAFCMIXER_DATA[2][i] == 0) {
                                             Message closeMsg = new Message();
-                                            closeMsg.what = 96;
+                                            closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                             closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, i, 2, 1);
                                             handler.sendMessage(closeMsg);
                                             Config.INAFCMIXER_DATA[2][i] = 1;
@@ -1788,7 +1789,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                     if (Config.AUTOMIXER_DATA[i] == 1) {
                                         if (Config.INAFCMIXER_DATA[1][i] == 0) {
                                             Message closeMsg = new Message();
-                                            closeMsg.what = 96;
+                                            closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                             closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, i, 1, 1);
                                             handler.sendMessage(closeMsg);
                                             Config.INAFCMIXER_DATA[1][i] = 1;
@@ -1833,7 +1834,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                         for (int i = 0; i < normalInputNum; i++) {
                                             if (Config.AUTOMIXER_DATA[i] == 1) {
                                                 Message closeMsg = new Message();
-                                                closeMsg.what = 96;
+                                                closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                                 closeMsg.obj = getSendVerControlData(allmixerIndex, 3, i, Config.ALL_MIXER_OUTPUT_USB_INDEX, 1);
                                                 handler.sendMessage(closeMsg);
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.DeviceParamData;
 import com.lanvinix.tiger_pro.bean.LevelReportData;
 import com.lanvinix.tiger_pro.bean.VertexControlData;
@@ -161,7 +162,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 outputOpenList = Config.OUTPUT_OPEN_LIST;
                 initView();
                 break;
-            case 97:
+            case MsgType.MSG_SET_VERTEX_RES:
                 VertexControlData controlDataRes = (VertexControlData) msg.obj;
 
                 // 输出通道在设备参数表中的起始索引
@@ -206,7 +207,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
                 }
 
                 break;
-            case 101:
+            case MsgType.MSG_LEVEL_REPORT_RES:
                 if (xput_ll != null && xput_ll.getChildCount() != 0) {
 
                     LevelReportData levelReportData = (LevelReportData) msg.obj;
@@ -223,7 +224,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
 
                 }
                 break;
-            case 49://主机设备参数传送
+            case MsgType.MSG_GET_PARAM_RES://主机设备参数传送
                 setParam((DeviceParamData) msg.obj);
 
                 break;
@@ -314,7 +315,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
         if (isChangedBySelf && Config.ISLOGIN) {
             Message msg = new Message();
 
-            msg.what = 96;
+            msg.what = MsgType.MSG_SET_VERTEX_REQ;
             // Item 1 is mute on outputs, matching case 97.
             msg.obj = getSendVerControlData(num, 1/* MUTE */, isOpen);
             handler.sendMessage(msg);
@@ -326,7 +327,7 @@ public class MainOutPageFragment extends Fragment implements VolumeLayout.OnVolu
     public void pushPositionChanged(boolean isChangedBySelf, int num, int dBValue) {
         if (isChangedBySelf && Config.ISLOGIN) {
             Message msg = new Message();
-            msg.what = 96;
+            msg.what = MsgType.MSG_SET_VERTEX_REQ;
             msg.obj = getSendVerControlData(num, 3/* Level */, dBValue);
             handler.sendMessage(msg);
 

@@ -3,6 +3,7 @@ package com.lanvinix.tiger_pro.udp;
 import android.util.Log;
 
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.TagNetMsg;
 import com.lanvinix.tiger_pro.utils.TypeChange;
 
@@ -256,15 +257,15 @@ public class Client {
                     System.arraycopy(packet.getData(), 0, receiveData, 0, msg_length);
                     TagNetMsg msg = new TagNetMsg(receiveData);
 
-                    if (msg.getMsg_type() == 49) {
+                    if (msg.getMsg_type() == MsgType.MSG_GET_PARAM_RES) {
                     }
 
-                    if (msg.getMsg_type() == 101) {
+                    if (msg.getMsg_type() == MsgType.MSG_LEVEL_REPORT_RES) {
                     }
 
 
                     //如果report消息，那么直接返回
-                    if (msg.getMsg_type() == 4) {
+                    if (msg.getMsg_type() == MsgType.MSG_KEEP_REQ) {
                         callBack.receivedMsg(false, msg);
                     } else {
                         putMsgInQueue(packet);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.TagNetMsg;
 import com.lanvinix.tiger_pro.utils.PhoneState;
 import com.lanvinix.tiger_pro.widget.SingleToast;
@@ -152,28 +153,28 @@ public class MsgDealManager implements Client.ReceivedMsgCallBack {
             case -127:
                 flag = true;
                 break;
-            case 1:
+            case MsgType.MSG_LOGIN_RES:
                 flag = true;
                 break;
-            case 3:
+            case MsgType.MSG_LOGOUT_RES:
                 flag = false;
                 break;
-            case 4:
+            case MsgType.MSG_KEEP_REQ:
                 flag = true;
                 if (Config.ISLOGIN) {
-                    sendMsg(false, Config.SERVER_IP, 5, new byte[0]);
+                    sendMsg(false, Config.SERVER_IP, MsgType.MSG_KEEP_RES, new byte[0]);
                 }
                 break;
-            case 17:
+            case MsgType.MSG_GET_DEV_RES:
                 flag = true;
                 break;
-            case 49:
+            case MsgType.MSG_GET_PARAM_RES:
                 flag = true;
                 break;
-            case 59:
+            case MsgType.MSG_GET_PRESET_RES:
                 flag = true;
                 break;
-            case 97:
+            case MsgType.MSG_SET_VERTEX_RES:
                 // 忽略本机发出的消息
                 if (msg.getMsg_src() == PhoneState.getLocalHostIpInt(activity)) {
                     flag = false;
@@ -181,7 +182,7 @@ public class MsgDealManager implements Client.ReceivedMsgCallBack {
                     flag = true;
                 }
                 break;
-            case 101:
+            case MsgType.MSG_LEVEL_REPORT_RES:
                 flag = true;
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.bean.Config;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.udp.MsgDealManager;
 import com.lanvinix.tiger_pro.utils.DataUtils;
 
@@ -71,7 +72,7 @@ public class ExitPopupWindow extends PopupWindow implements View.OnClickListener
                 //若还处于服务器通信状态，则先发送通信掉线信号
                 if (Config.ISLOGIN) {
                     MsgDealManager.getInstance().sendMsg(false, Config.SERVER_IP,
-                            2, new byte[]{});
+                            MsgType.MSG_LOGOUT_REQ, new byte[]{});
                 }
                 targetActivity.finish();
                 break;
