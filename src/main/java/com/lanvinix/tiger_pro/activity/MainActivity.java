@@ -945,8 +945,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// visible.
 		viewPager.setOffscreenPageLimit(4);
 
-		viewPager.setCurrentItem(0);
-		Config.PAGE_CURRENT = 0;
+		viewPager.setCurrentItem(Config.PAGE_INPUT);
+		Config.PAGE_CURRENT = Config.PAGE_INPUT;
 		// Page 0 is selected and the shared page index set before the adapter is attached.
 		viewPager.setAdapter(fragmentAdapter);
 

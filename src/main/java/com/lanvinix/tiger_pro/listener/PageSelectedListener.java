@@ -96,19 +96,19 @@ public class PageSelectedListener implements View.OnClickListener {
         // is highlighted. If PAGE_CURRENT is outside 0..3, nothing is reset.
         Config.PAGE_LAST = Config.PAGE_CURRENT;
         switch (Config.PAGE_LAST) {
-            case 0:
+            case Config.PAGE_INPUT:
                 iv_bottom_input.setImageResource(R.mipmap.input_normal);
                 tv_bottom_input.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
-            case 1:
+            case Config.PAGE_OUTPUT:
                 iv_bottom_output.setImageResource(R.mipmap.output_normal);
                 tv_bottom_output.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
-            case 2:
+            case Config.PAGE_MATRIX:
                 iv_bottom_matrix.setImageResource(R.mipmap.mix_normal);
                 tv_bottom_matrix.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
-            case 3:
+            case Config.PAGE_SETTINGS:
                 iv_bottom_settings.setImageResource(R.mipmap.setup_normal);
                 tv_bottom_settings.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
@@ -116,22 +116,22 @@ public class PageSelectedListener implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.ll_bottom_input:
-                Config.PAGE_CURRENT = 0;
+                Config.PAGE_CURRENT = Config.PAGE_INPUT;
                 iv_bottom_input.setImageResource(R.mipmap.input_selected);
                 tv_bottom_input.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
             case R.id.ll_bottom_output:
-                Config.PAGE_CURRENT = 1;
+                Config.PAGE_CURRENT = Config.PAGE_OUTPUT;
                 iv_bottom_output.setImageResource(R.mipmap.output_selected);
                 tv_bottom_output.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
             case R.id.ll_bottom_matrix:
-                Config.PAGE_CURRENT = 2;
+                Config.PAGE_CURRENT = Config.PAGE_MATRIX;
                 iv_bottom_matrix.setImageResource(R.mipmap.mix_selected);
                 tv_bottom_matrix.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
             case R.id.ll_bottom_settings:
-                Config.PAGE_CURRENT = 3;
+                Config.PAGE_CURRENT = Config.PAGE_SETTINGS;
                 iv_bottom_settings.setImageResource(R.mipmap.setup_selected);
                 tv_bottom_settings.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
@@ -150,41 +150,41 @@ public class PageSelectedListener implements View.OnClickListener {
         Config.PAGE_LAST = Config.PAGE_CURRENT;
         Config.PAGE_CURRENT = position;
         switch (Config.PAGE_LAST) {
-            case 0:
+            case Config.PAGE_INPUT:
                 iv_bottom_input.setImageResource(R.mipmap.input_normal);
                 tv_bottom_input.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
-            case 1:
+            case Config.PAGE_OUTPUT:
                 iv_bottom_output.setImageResource(R.mipmap.output_normal);
                 tv_bottom_output.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
-            case 2:
+            case Config.PAGE_MATRIX:
                 iv_bottom_matrix.setImageResource(R.mipmap.mix_normal);
                 tv_bottom_matrix.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
-            case 3:
+            case Config.PAGE_SETTINGS:
                 iv_bottom_settings.setImageResource(R.mipmap.setup_normal);
                 tv_bottom_settings.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_normal));
                 break;
         }
         switch (Config.PAGE_CURRENT) {
-            case 0:
-                Config.PAGE_CURRENT = 0;
+            case Config.PAGE_INPUT:
+                Config.PAGE_CURRENT = Config.PAGE_INPUT;
                 iv_bottom_input.setImageResource(R.mipmap.input_selected);
                 tv_bottom_input.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
-            case 1:
-                Config.PAGE_CURRENT = 1;
+            case Config.PAGE_OUTPUT:
+                Config.PAGE_CURRENT = Config.PAGE_OUTPUT;
                 iv_bottom_output.setImageResource(R.mipmap.output_selected);
                 tv_bottom_output.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
-            case 2:
-                Config.PAGE_CURRENT = 2;
+            case Config.PAGE_MATRIX:
+                Config.PAGE_CURRENT = Config.PAGE_MATRIX;
                 iv_bottom_matrix.setImageResource(R.mipmap.mix_selected);
                 tv_bottom_matrix.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
-            case 3:
-                Config.PAGE_CURRENT = 3;
+            case Config.PAGE_SETTINGS:
+                Config.PAGE_CURRENT = Config.PAGE_SETTINGS;
                 iv_bottom_settings.setImageResource(R.mipmap.setup_selected);
                 tv_bottom_settings.setTextColor(context.getResources().getColor(R.color.page_bottom_tv_selected));
                 break;
