@@ -368,7 +368,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
     private UserData getUserData() {
         Config.USER_NAME = et_user_name.getText().toString();
         Config.USER_PWD = et_pwd.getText().toString();
-        return new UserData(0, Config.USER_NAME.getBytes(), Config.USER_PWD.getBytes());
+        return new UserData(Config.USER_TYPE, Config.USER_NAME.getBytes(), Config.USER_PWD.getBytes());
     }
 
 

@@ -5,7 +5,7 @@ import com.lanvinix.tiger_pro.utils.TypeChange;
 //设备信息
 public class DeviceInfo {
     private byte[] deviceInfoData = new byte[256]; //设备信息原始数据
-    private byte[] version = new byte[16]; //固件版本
+    private byte[] version = new byte[Config.DEVICE_INFO_VERSION_LENGTH]; //固件版本
     private short input_channel; //输入通道数
     private short output_channel; //输出通道数
     private short input_dig_channel; //输入数字通道数
@@ -19,7 +19,7 @@ public class DeviceInfo {
      */
     public DeviceInfo(byte[] deviceInfoData) {
         this.deviceInfoData = deviceInfoData;
-        byte[] version = new byte[16];
+        byte[] version = new byte[Config.DEVICE_INFO_VERSION_LENGTH];
         byte[] inputBytes = new byte[2];
         byte[] outputBytes = new byte[2];
         byte[] inputDigBytes = new byte[2];

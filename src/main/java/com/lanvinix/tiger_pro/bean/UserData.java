@@ -8,9 +8,9 @@ import com.lanvinix.tiger_pro.utils.TypeChange;
  */
 public class UserData {
 	private int userType;
-	private byte[] userName = new byte[16];
-	private byte[] password = new byte[16];
-	private byte[] userdata = new byte[36];
+	private byte[] userName = new byte[Config.USER_NAME_LENGTH];
+	private byte[] password = new byte[Config.USER_PWD_LENGTH];
+	private byte[] userdata = new byte[Config.USER_LENGTH];
 
 	/**
 	 * userName and password may be at most 16 bytes each. Longer arrays make System.arraycopy
@@ -33,16 +33,16 @@ public class UserData {
 	public UserData(byte[] user) {
 		this.userdata = user;
 		byte[] bInt = new byte[4];
-		byte[] bUserName = new byte[16];
-		byte[] bPassword = new byte[16];
+		byte[] bUserName = new byte[Config.USER_NAME_LENGTH];
+		byte[] bPassword = new byte[Config.USER_PWD_LENGTH];
 		// Source and destination are the same array here, so this copy leaves the bytes as they
 		// are.
-		System.arraycopy(user, 0, this.userdata, 0, 36);
+		System.arraycopy(user, 0, this.userdata, 0, Config.USER_LENGTH);
 		System.arraycopy(user, 0, bInt, 0, 4);
 		this.userType = TypeChange.byteToint(bInt);
-		System.arraycopy(user, 4, bUserName, 0, 16);
+		System.arraycopy(user, 4, bUserName, 0, Config.USER_NAME_LENGTH);
 		this.userName = bUserName;
-		System.arraycopy(user, 20, bPassword, 0, 16);
+		System.arraycopy(user, 20, bPassword, 0, Config.USER_PWD_LENGTH);
 		this.password = bPassword;
 	}
 

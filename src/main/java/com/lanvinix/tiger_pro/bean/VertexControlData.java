@@ -15,7 +15,7 @@ public class VertexControlData {
 	private int item;
 	private int length;
 	private int val[] = new int[4];
-	private byte[] vertexControlData = new byte[28];
+	private byte[] vertexControlData = new byte[Config.VERTEX_CONTROL_DATA_LENGTH];
 	/**
 	 * val must have at least four elements, because all four are always written. Fewer elements
 	 * throw ArrayIndexOutOfBoundsException.
