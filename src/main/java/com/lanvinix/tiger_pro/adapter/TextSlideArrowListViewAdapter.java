@@ -176,7 +176,7 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 					}
 				} else if(Config.IS_HAVE_AEC2 == 1 && getOutputIndex(3) == type) {
 					// Remote AEC
-					if((Config.INAFCMIXER_DATA[2][16] == 0 && Config.AUTOMIXER_DATA[position] == 1) 
+					if((Config.INAFCMIXER_DATA[2][Config.INAFCMIXER_INPUT_AM_INDEX] == 0 && Config.AUTOMIXER_DATA[position] == 1) 
 							|| Config.INAFCMIXER_DATA[2][position] == 0) {
 						// 加锁
 						holder.lock.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 		if(!flag) {
 			// Column 16 is read unconditionally, so each INAFCMIXER_DATA row must have at least 17
 			// entries.
-			if(Config.INAFCMIXER_DATA[fcm][16] == 0) {
+			if(Config.INAFCMIXER_DATA[fcm][Config.INAFCMIXER_INPUT_AM_INDEX] == 0) {
 				for(int i = 0; i < Config.AUTOMIXER_DATA.length; i++) {
 					if(i < commNum) {
 						if(Config.AUTOMIXER_DATA[i] == 1) {
@@ -330,13 +330,13 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 		boolean flag = true;
 		// 如果是附加通道的，那就对应的底部混音器
 		if(this.type >= Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM) {
-			flag =  Config.INAFCMIXER_DATA[0][16] == 0 && Config.AUTOMIXER_DATA[position] == 1;
+			flag =  Config.INAFCMIXER_DATA[0][Config.INAFCMIXER_INPUT_AM_INDEX] == 0 && Config.AUTOMIXER_DATA[position] == 1;
 		} else {
 			// 不是附加通道的
 			flag = (Config.ALL_MIXER_DATA[type][Config.ALL_MIXER_INPUT_AFC_INDEX] == 0 
 					&& Config.INAFCMIXER_DATA[0][position] == 0)
 					|| (Config.ALL_MIXER_DATA[type][Config.ALL_MIXER_INPUT_AFC_INDEX] == 0 
-					&& Config.INAFCMIXER_DATA[0][16] == 0 && Config.AUTOMIXER_DATA[position] == 1);
+					&& Config.INAFCMIXER_DATA[0][Config.INAFCMIXER_INPUT_AM_INDEX] == 0 && Config.AUTOMIXER_DATA[position] == 1);
 		}
 		
 		return flag;
@@ -352,13 +352,13 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 		boolean flag = true;
 		// 如果是附加通道的，那就对应的底部混音器
 		if(this.type >= Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM) {
-			flag =  Config.INAFCMIXER_DATA[2][16] == 0 && Config.AUTOMIXER_DATA[position] == 1;
+			flag =  Config.INAFCMIXER_DATA[2][Config.INAFCMIXER_INPUT_AM_INDEX] == 0 && Config.AUTOMIXER_DATA[position] == 1;
 		} else {
 			// 不是附加通道的
 			flag = (Config.ALL_MIXER_DATA[type][Config.ALL_MIXER_INPUT_AEC_INDEX] == 0 
 					&& Config.INAFCMIXER_DATA[2][position] == 0)
 					|| (Config.ALL_MIXER_DATA[type][Config.ALL_MIXER_INPUT_AEC_INDEX] == 0 
-					&& Config.INAFCMIXER_DATA[2][16] == 0 && Config.AUTOMIXER_DATA[position] == 1);
+					&& Config.INAFCMIXER_DATA[2][Config.INAFCMIXER_INPUT_AM_INDEX] == 0 && Config.AUTOMIXER_DATA[position] == 1);
 		}
 		
 		return flag;
@@ -374,13 +374,13 @@ public class TextSlideArrowListViewAdapter extends BaseAdapter implements View.O
 		boolean flag = true;
 		// 如果是附加通道的，那就对应的底部混音器
 		if(this.type >= Config.TOTAL_OUTPUT_NUM - Config.ADDITION_CHANNEL_NUM) {
-			flag =  Config.INAFCMIXER_DATA[1][16] == 0 && Config.AUTOMIXER_DATA[position] == 1;
+			flag =  Config.INAFCMIXER_DATA[1][Config.INAFCMIXER_INPUT_AM_INDEX] == 0 && Config.AUTOMIXER_DATA[position] == 1;
 		} else {
 			// 不是附加通道的
 			flag = (Config.ALL_MIXER_DATA[type][Config.ALL_MIXER_INPUT_ANS_INDEX] == 0 
 					&& Config.INAFCMIXER_DATA[1][position] == 0)
 					|| (Config.ALL_MIXER_DATA[type][Config.ALL_MIXER_INPUT_ANS_INDEX] == 0 
-					&& Config.INAFCMIXER_DATA[1][16] == 0 && Config.AUTOMIXER_DATA[position] == 1);
+					&& Config.INAFCMIXER_DATA[1][Config.INAFCMIXER_INPUT_AM_INDEX] == 0 && Config.AUTOMIXER_DATA[position] == 1);
 		}
 		
 		return flag;

@@ -430,11 +430,11 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             // column 16 is off, get the AM-output change reflected.
                             if((Config.ALL_MIXER_DATA[i][Config.ALL_MIXER_INPUT_AM_INDEX]==0) ||
                                     ((Config.ALL_MIXER_DATA[i][Config.ALL_MIXER_INPUT_AFC_INDEX]==0)&&
-                                            (Config.INAFCMIXER_DATA[0][16]==0)) ||
+                                            (Config.INAFCMIXER_DATA[0][Config.INAFCMIXER_INPUT_AM_INDEX]==0)) ||
                                     ((Config.ALL_MIXER_DATA[i][Config.ALL_MIXER_INPUT_AEC_INDEX]==0)&&
-                                            (Config.INAFCMIXER_DATA[2][16]==0)) ||
+                                            (Config.INAFCMIXER_DATA[2][Config.INAFCMIXER_INPUT_AM_INDEX]==0)) ||
                                     ((Config.ALL_MIXER_DATA[i][Config.ALL_MIXER_INPUT_ANS_INDEX]==0)&&
-                                            (Config.INAFCMIXER_DATA[1][16]==0))){
+                                            (Config.INAFCMIXER_DATA[1][Config.INAFCMIXER_INPUT_AM_INDEX]==0))){
                                 if (value == 0) {
                                     NormalTempData data = normalTempDataList.get(i);
                                     Config.ALL_MIXER_DATA[i][inputNum] = (byte)data.state;
@@ -551,7 +551,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
 
                             // Column 16 is the AM input of the inafc mixer. It is shown as the
                             // last list entry.
-                            if(inputNum == 16){
+                            if(inputNum == Config.INAFCMIXER_INPUT_AM_INDEX){
                                 inputNum = (changeList.size()-1);
                             }
 
@@ -566,7 +566,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             ArrayList changeList = bundle.getStringArrayList("list");
                             Config.INAFCMIXER_DATA[1][inputNum] = (byte)state;
 
-                            if(inputNum == 16){
+                            if(inputNum == Config.INAFCMIXER_INPUT_AM_INDEX){
                                 inputNum = (changeList.size()-1);
                             }
 
@@ -581,7 +581,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             ArrayList changeList = bundle.getStringArrayList("list");
                             Config.INAFCMIXER_DATA[2][inputNum] = (byte)state;
 
-                            if(inputNum == 16){
+                            if(inputNum == Config.INAFCMIXER_INPUT_AM_INDEX){
                                 inputNum = (changeList.size()-1);
                             }
 
@@ -898,16 +898,16 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                     }
                 }
 
-                currentList.set((currentList.size() - 1), judgeState(Config.INAFCMIXER_DATA[index][16]));
+                currentList.set((currentList.size() - 1), judgeState(Config.INAFCMIXER_DATA[index][Config.INAFCMIXER_INPUT_AM_INDEX]));
                 switch(type){
                     case 1:
-                        afcTempDataList.add(currentList.size() - 1, Config.INAFCMIXER_DATA[index][16]);
+                        afcTempDataList.add(currentList.size() - 1, Config.INAFCMIXER_DATA[index][Config.INAFCMIXER_INPUT_AM_INDEX]);
                         break;
                     case 2:
-                        aecTempDataList.add(currentList.size() - 1, Config.INAFCMIXER_DATA[index][16]);
+                        aecTempDataList.add(currentList.size() - 1, Config.INAFCMIXER_DATA[index][Config.INAFCMIXER_INPUT_AM_INDEX]);
                         break;
                     case 4:
-                        ansTempDataList.add(currentList.size() - 1, Config.INAFCMIXER_DATA[index][16]);
+                        ansTempDataList.add(currentList.size() - 1, Config.INAFCMIXER_DATA[index][Config.INAFCMIXER_INPUT_AM_INDEX]);
                         break;
                 }
             } else {
@@ -943,7 +943,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
         if (ack == allmixerIndex) {
             boolean flag = true;
 
-            for (int i = 0; i < 24; i++) {
+            for (int i = 0; i < Config.ALL_MIXER_OUTPUT_NUM; i++) {
                 if(i>=Config.TOTAL_OUTPUT_NUM){
                     break;
                 }
@@ -1280,7 +1280,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
             }
             if(Config.IS_HAVE_AM==1){
                 if(isEmpty){
-                    if(Config.INAFCMIXER_DATA[inafcRow][16]==0){
+                    if(Config.INAFCMIXER_DATA[inafcRow][Config.INAFCMIXER_INPUT_AM_INDEX]==0){
                         isEmpty = false;
                     }
                 }
@@ -1328,13 +1328,13 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
      */
     private void closeAdditionCauseAM(int inafcRow,int outputSlot,boolean condition){
         if(condition){
-            if(Config.INAFCMIXER_DATA[inafcRow][16]==0){
+            if(Config.INAFCMIXER_DATA[inafcRow][Config.INAFCMIXER_INPUT_AM_INDEX]==0){
                 Message closeMsg = new Message();
                 closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
-                closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, inafcRow, 1);
+                closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, Config.INAFCMIXER_INPUT_AM_INDEX, inafcRow, 1);
                 handler.sendMessage(closeMsg);
 
-                Config.INAFCMIXER_DATA[inafcRow][16] = 1;
+                Config.INAFCMIXER_DATA[inafcRow][Config.INAFCMIXER_INPUT_AM_INDEX] = 1;
                 Bundle bundle = (Bundle) getSingleOutputView(getOutputIndex(outputSlot)).getTag();
                 ArrayList changeList = bundle.getStringArrayList("list");
                 changeList.set(getInputIndex(0),false);
@@ -1438,7 +1438,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             // column 16. Inputs inside the automixer then also reach this output
                             // through AFC, so they are switched off too.
                             if(Config.IS_HAVE_AM==1){
-                                if(Config.INAFCMIXER_DATA[0][16]==0) {
+                                if(Config.INAFCMIXER_DATA[0][Config.INAFCMIXER_INPUT_AM_INDEX]==0) {
                                     for (int i = 0; i < normalInputNum; i++) {
                                         if (Config.AUTOMIXER_DATA[i] == 1) {
                                             if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
@@ -1480,7 +1480,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 }
                             }
                             if(Config.IS_HAVE_AM==1){
-                                if(Config.INAFCMIXER_DATA[2][16]==0) {
+                                if(Config.INAFCMIXER_DATA[2][Config.INAFCMIXER_INPUT_AM_INDEX]==0) {
                                     for (int i = 0; i < normalInputNum; i++) {
                                         if (Config.AUTOMIXER_DATA[i] == 1) {
                                             if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
@@ -1522,7 +1522,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 }
                             }
                             if(Config.IS_HAVE_AM==1){
-                                if(Config.INAFCMIXER_DATA[1][16]==0) {
+                                if(Config.INAFCMIXER_DATA[1][Config.INAFCMIXER_INPUT_AM_INDEX]==0) {
                                     for (int i = 0; i < normalInputNum; i++) {
                                         if (Config.AUTOMIXER_DATA[i] == 1) {
                                             if (Config.ALL_MIXER_DATA[outputNum][i] == 0) {
@@ -1618,7 +1618,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                                 // Both conditions must hold: the input feeds AFC directly, and AFC
                                 // also takes AM in column 16. Only then would the signal arrive
                                 // twice.
-                                if ((Config.INAFCMIXER_DATA[0][inputNum] == 0)&&(Config.INAFCMIXER_DATA[0][16]==0)) {
+                                if ((Config.INAFCMIXER_DATA[0][inputNum] == 0)&&(Config.INAFCMIXER_DATA[0][Config.INAFCMIXER_INPUT_AM_INDEX]==0)) {
                                     Message closeMsg = new Message();
                                     closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 0, 1);
@@ -1635,7 +1635,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             }
 
                             if(Config.IS_HAVE_AEC==1) {
-                                if ((Config.INAFCMIXER_DATA[2][inputNum] == 0)&&(Config.INAFCMIXER_DATA[2][16]==0)) {
+                                if ((Config.INAFCMIXER_DATA[2][inputNum] == 0)&&(Config.INAFCMIXER_DATA[2][Config.INAFCMIXER_INPUT_AM_INDEX]==0)) {
                                     Message closeMsg = new Message();
                                     closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 2, 1);
@@ -1651,7 +1651,7 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                             }
 
                             if(Config.IS_HAVE_ANS==1) {
-                                if ((Config.INAFCMIXER_DATA[1][inputNum] == 0)&&(Config.INAFCMIXER_DATA[1][16]==0)) {
+                                if ((Config.INAFCMIXER_DATA[1][inputNum] == 0)&&(Config.INAFCMIXER_DATA[1][Config.INAFCMIXER_INPUT_AM_INDEX]==0)) {
                                     Message closeMsg = new Message();
                                     closeMsg.what = MsgType.MSG_SET_VERTEX_REQ;
                                     closeMsg.obj = getSendVerControlData(inafcmixerIndex, 3, inputNum, 1, 1);
@@ -1697,9 +1697,9 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         // When AM is present, the last list entry of an AFC, AEC or ANS output
                         // stands for mixer column 16 (the AM signal), not for an input number.
                         if(Config.IS_HAVE_AM == 1 && inputNum == currentList.size()-1) {
-                            msg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, 0, value);
+                            msg.obj = getSendVerControlData(inafcmixerIndex, 3, Config.INAFCMIXER_INPUT_AM_INDEX, 0, value);
                             handler.sendMessage(msg);
-                            Config.INAFCMIXER_DATA[0][16] = value;
+                            Config.INAFCMIXER_DATA[0][Config.INAFCMIXER_INPUT_AM_INDEX] = value;
                             // AFC now takes AM, so AFC inputs that are also in the automix are
                             // switched off to avoid doubling.
                             if (value == 0) {//自动又置0了
@@ -1740,9 +1740,9 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         break;
                     case 2://aec
                         if(Config.IS_HAVE_AM == 1 && inputNum == currentList.size()-1){
-                            msg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, 2, value);
+                            msg.obj = getSendVerControlData(inafcmixerIndex, 3, Config.INAFCMIXER_INPUT_AM_INDEX, 2, value);
                             handler.sendMessage(msg);
-                            Config.INAFCMIXER_DATA[2][16] = value;
+                            Config.INAFCMIXER_DATA[2][Config.INAFCMIXER_INPUT_AM_INDEX] = value;
                             if (value == 0) {//自动又置0了
                                 for (int i = 0; i < Config.AUTOMIXER_DATA.length && i < normalInputNum ; i++) {
                                     Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
@@ -1779,9 +1779,9 @@ public class MainMatrixPageFragment extends Fragment implements View.OnClickList
                         break;
                     case 4://ans
                         if (Config.IS_HAVE_AM == 1 && inputNum == currentList.size() - 1) {
-                            msg.obj = getSendVerControlData(inafcmixerIndex, 3, 16, 1, value);
+                            msg.obj = getSendVerControlData(inafcmixerIndex, 3, Config.INAFCMIXER_INPUT_AM_INDEX, 1, value);
                             handler.sendMessage(msg);
-                            Config.INAFCMIXER_DATA[1][16] = value;
+                            Config.INAFCMIXER_DATA[1][Config.INAFCMIXER_INPUT_AM_INDEX] = value;
                             if (value == 0) {//自动又置0了
                                 Bundle bundle = (Bundle) getSingleOutputView(outputNum).getTag();
                                 ArrayList changeList = bundle.getStringArrayList("list");
