@@ -18,9 +18,9 @@ import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.adapter.TextSlideArrowListViewAdapter;
 import com.lanvinix.tiger_pro.bean.AutoMixerData;
 import com.lanvinix.tiger_pro.bean.Config;
-import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.DeviceParamData;
 import com.lanvinix.tiger_pro.bean.MixerData;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.TagNetMsg;
 import com.lanvinix.tiger_pro.bean.VertexControlData;
 

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 import com.lanvinix.tiger_pro.R;
 import com.lanvinix.tiger_pro.bean.Config;
-import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.DeviceParamData;
 import com.lanvinix.tiger_pro.bean.LevelReportData;
+import com.lanvinix.tiger_pro.bean.MsgType;
 import com.lanvinix.tiger_pro.bean.VertexControlData;
 import com.lanvinix.tiger_pro.utils.TypeChange;
 import com.lanvinix.tiger_pro.widget.VolumeLayout;
